@@ -1,0 +1,45 @@
+package com.pribefen.animequotes.cache;
+
+import com.anupcowkur.reservoir.Reservoir;
+import com.pribefen.animequotes.model.AnimeShort;
+
+public class AnimeShorts {
+
+    private final String key;
+    public static final Object lock = new Object();
+
+    public AnimeShorts() {
+        this(null);
+    }
+
+    public AnimeShorts(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return this.key;
+    }
+
+    /**
+     * Read-once: the entry is queued for deletion right after reading, inside the lock shared by
+     * every instance of this class.
+     */
+    public AnimeShort[] getFromCache() throws Exception {
+        AnimeShort[] payload = null;
+        synchronized (lock) {
+            payload = Reservoir.get(getKey(), AnimeShort[].class);
+            Reservoir.deleteAsync(getKey());
+        }
+        return payload;
+    }
+
+    /**
+     * Null data is ignored, so any earlier entry stays.
+     */
+    public void putIntoCache(AnimeShort[] data) throws Exception {
+        synchronized (lock) {
+            if (data != null) Reservoir.put(getKey(), data);
+        }
+    }
+
+}

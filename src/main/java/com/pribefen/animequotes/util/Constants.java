@@ -1,0 +1,9 @@
+package com.pribefen.animequotes.util;
+
+public class Constants {
+
+    /**
+     * Root address for requests. The trailing slash lets relative paths be appended directly.
+     */
+    public static final String BASE_URL = "http://203.0.113.10:4000/";
+}

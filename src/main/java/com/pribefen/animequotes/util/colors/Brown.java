@@ -1,0 +1,30 @@
+package com.pribefen.animequotes.util.colors;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+import com.pribefen.animequotes.R;
+
+import java.util.HashMap;
+
+/**
+ * Brown palette with ten shades, 50 to 900, and no accent keys.
+ */
+public class Brown extends BaseColour {
+    @Override
+    public HashMap<String, Integer> get(Context mContext) {
+
+        HashMap<String, Integer> colorMap = new HashMap<>();
+        colorMap.put(COLOR_50, ContextCompat.getColor(mContext, R.color.material_brown_50));
+        colorMap.put(COLOR_100, ContextCompat.getColor(mContext, R.color.material_brown_100));
+        colorMap.put(COLOR_200, ContextCompat.getColor(mContext, R.color.material_brown_200));
+        colorMap.put(COLOR_300, ContextCompat.getColor(mContext, R.color.material_brown_300));
+        colorMap.put(COLOR_400, ContextCompat.getColor(mContext, R.color.material_brown_400));
+        colorMap.put(COLOR_500, ContextCompat.getColor(mContext, R.color.material_brown_500));
+        colorMap.put(COLOR_600, ContextCompat.getColor(mContext, R.color.material_brown_600));
+        colorMap.put(COLOR_700, ContextCompat.getColor(mContext, R.color.material_brown_700));
+        colorMap.put(COLOR_800, ContextCompat.getColor(mContext, R.color.material_brown_800));
+        colorMap.put(COLOR_900, ContextCompat.getColor(mContext, R.color.material_brown_900));
+        return colorMap;
+    }
+}

@@ -1,0 +1,43 @@
+package com.pribefen.animequotes.util.colors;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+import com.pribefen.animequotes.R;
+
+import java.util.HashMap;
+
+/**
+ * Pink palette of ten shades and four accents.
+ */
+public class Pink extends BaseColour {
+
+    /**
+     * Returns a fresh map per call; the values are colour ints, not resource ids.
+     */
+    @Override
+    public HashMap<String, Integer> get(Context c) {
+        HashMap<String, Integer> colors = new HashMap<>();
+
+        // Keys are the bare shade numbers as strings, e.g. "50".
+        colors.put("50", ContextCompat.getColor(c, R.color.material_pink_50));
+        colors.put("100", ContextCompat.getColor(c, R.color.material_pink_100));
+        colors.put("200", ContextCompat.getColor(c, R.color.material_pink_200));
+        colors.put("300", ContextCompat.getColor(c, R.color.material_pink_300));
+        colors.put("400", ContextCompat.getColor(c, R.color.material_pink_400));
+        colors.put("500", ContextCompat.getColor(c, R.color.material_pink_500));
+        colors.put("600", ContextCompat.getColor(c, R.color.material_pink_600));
+        colors.put("700", ContextCompat.getColor(c, R.color.material_pink_700));
+        colors.put("800", ContextCompat.getColor(c, R.color.material_pink_800));
+        colors.put("900", ContextCompat.getColor(c, R.color.material_pink_900));
+
+        // Accents: an absent key such as "A300" yields null from get.
+        colors.put("A100", ContextCompat.getColor(c, R.color.material_pink_A100));
+        colors.put("A200", ContextCompat.getColor(c, R.color.material_pink_A200));
+        colors.put("A400", ContextCompat.getColor(c, R.color.material_pink_A400));
+        colors.put("A700", ContextCompat.getColor(c, R.color.material_pink_A700));
+
+        return colors;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.pribefen.animequotes.util.colors;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+import com.pribefen.animequotes.R;
+
+import java.util.HashMap;
+
+/**
+ * Purple palette keyed by shade name, fourteen entries in all.
+ */
+public class Purple extends BaseColour {
+
+    /**
+     * Each call builds a new map, so callers may change it.
+     */
+    @Override
+    public HashMap<String, Integer> get(Context c) {
+        // No iteration order; fetch shades by key, e.g. colors.get("700").
+        HashMap<String, Integer> colors = new HashMap<>();
+
+        colors.put("50", ContextCompat.getColor(c, R.color.material_purple_50));
+        colors.put("100", ContextCompat.getColor(c, R.color.material_purple_100));
+        colors.put("200", ContextCompat.getColor(c, R.color.material_purple_200));
+        colors.put("300", ContextCompat.getColor(c, R.color.material_purple_300));
+        colors.put("400", ContextCompat.getColor(c, R.color.material_purple_400));
+        colors.put("500", ContextCompat.getColor(c, R.color.material_purple_500));
+        colors.put("600", ContextCompat.getColor(c, R.color.material_purple_600));
+        colors.put("700", ContextCompat.getColor(c, R.color.material_purple_700));
+        colors.put("800", ContextCompat.getColor(c, R.color.material_purple_800));
+        colors.put("900", ContextCompat.getColor(c, R.color.material_purple_900));
+
+        // Accent keys keep the "A" prefix, so "A200" and "200" are distinct entries.
+        colors.put("A100", ContextCompat.getColor(c, R.color.material_purple_A100));
+        colors.put("A200", ContextCompat.getColor(c, R.color.material_purple_A200));
+        colors.put("A400", ContextCompat.getColor(c, R.color.material_purple_A400));
+        colors.put("A700", ContextCompat.getColor(c, R.color.material_purple_A700));
+
+        return colors;
+    }
+}

@@ -1,0 +1,43 @@
+package com.pribefen.animequotes.util.colors;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+
+import com.pribefen.animequotes.R;
+
+import java.util.HashMap;
+
+/**
+ * Teal palette: fourteen colour ints keyed by shade name strings.
+ */
+public class Teal extends BaseColour {
+
+    /**
+     * Returns a newly built map on each call, with colours taken from c's resources.
+     */
+    @Override
+    public HashMap<String, Integer> get(Context c) {
+        // Order of keys when iterating is unspecified.
+        HashMap<String, Integer> colors = new HashMap<>();
+
+        colors.put("50", ContextCompat.getColor(c, R.color.material_teal_50));
+        colors.put("100", ContextCompat.getColor(c, R.color.material_teal_100));
+        colors.put("200", ContextCompat.getColor(c, R.color.material_teal_200));
+        colors.put("300", ContextCompat.getColor(c, R.color.material_teal_300));
+        colors.put("400", ContextCompat.getColor(c, R.color.material_teal_400));
+        colors.put("500", ContextCompat.getColor(c, R.color.material_teal_500));
+        colors.put("600", ContextCompat.getColor(c, R.color.material_teal_600));
+        colors.put("700", ContextCompat.getColor(c, R.color.material_teal_700));
+        colors.put("800", ContextCompat.getColor(c, R.color.material_teal_800));
+        colors.put("900", ContextCompat.getColor(c, R.color.material_teal_900));
+
+        // Accent entries; a plain key like "400" refers to the tonal shade, not "A400".
+        colors.put("A100", ContextCompat.getColor(c, R.color.material_teal_A100));
+        colors.put("A200", ContextCompat.getColor(c, R.color.material_teal_A200));
+        colors.put("A400", ContextCompat.getColor(c, R.color.material_teal_A400));
+        colors.put("A700", ContextCompat.getColor(c, R.color.material_teal_A700));
+
+        return colors;
+    }
+
+}
