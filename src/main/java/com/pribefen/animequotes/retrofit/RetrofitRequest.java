@@ -6,6 +6,9 @@ import com.pribefen.animequotes.model.CharacterShort;
 import com.pribefen.animequotes.model.Quote;
 import com.pribefen.animequotes.model.QuoteCheck;
 import com.pribefen.animequotes.model.TaskResponse;
+import com.pribefen.animequotes.deserializers.AnimeDeserializer;
+import com.pribefen.animequotes.deserializers.CharacterDeserializer;
+import com.pribefen.animequotes.util.Constants;
 import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -27,9 +30,11 @@ public class RetrofitRequest {
         OkHttpClient ohc = new OkHttpClient();
         ohc.setConnectTimeout(1500, TimeUnit.MINUTES);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:4000/")
+                .baseUrl(System.getProperty(Constants.BASE_URL_PROPERTY, Constants.BASE_URL))
                 .client(ohc)
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapter(Anime.class, new AnimeDeserializer())
+                        .registerTypeAdapter(com.pribefen.animequotes.model.Character.class, new CharacterDeserializer())
                         .create()))
                 .build();
         service = retrofit.create(QuoteFactory.class);

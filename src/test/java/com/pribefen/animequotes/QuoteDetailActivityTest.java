@@ -1,0 +1,63 @@
+package com.pribefen.animequotes;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.pribefen.animequotes.adapter.QuoteAdapter;
+import com.pribefen.animequotes.db.AnimeDataHandler;
+import com.pribefen.animequotes.model.AnimeShort;
+import com.pribefen.animequotes.model.CharacterShort;
+import com.pribefen.animequotes.model.Quote;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuoteDetailActivityTest {
+
+    static Quote quote(String id) {
+        return new Quote(id, new CharacterShort("c1", "Rin Aoba"), new AnimeShort("a1", "Skyward Blade"),
+                "A blade is only as sharp as its resolve.", 4, 9, "2016-01-01", "2016-01-02");
+    }
+
+    @Test
+    public void showsTheQuoteCopiesItAndTogglesTheFavourite() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailActivity.class)
+                .putExtra(QuoteAdapter.EXTRA_QUOTE, quote("q1"));
+        QuoteDetailActivity activity = Robolectric.buildActivity(QuoteDetailActivity.class, intent).setup().get();
+        shadowOf(activity.getMainLooper()).idle();
+
+        assertEquals("Skyward Blade", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals("A blade is only as sharp as its resolve.", ((TextView) activity.findViewById(R.id.quote_tv)).getText().toString());
+        assertEquals("~ Rin Aoba", ((TextView) activity.findViewById(R.id.character_tv)).getText().toString());
+        assertEquals("4", ((TextView) activity.findViewById(R.id.f_tv)).getText().toString());
+        assertEquals("9", ((TextView) activity.findViewById(R.id.v_tv)).getText().toString());
+
+        activity.findViewById(R.id.fab).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("A blade is only as sharp as its resolve.\n~ Rin Aoba (Skyward Blade)",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied to clipboard!", ShadowToast.getTextOfLatestToast());
+
+        MenuItem fav = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_fav);
+        activity.onOptionsItemSelected(fav);
+        assertTrue(new AnimeDataHandler(activity).isFavourite("q1"));
+        assertEquals(R.drawable.select, shadowOf(fav.getIcon()).getCreatedFromResId());
+        activity.onOptionsItemSelected(fav);
+        assertFalse(new AnimeDataHandler(activity).isFavourite("q1"));
+        assertEquals(R.drawable.unselect, shadowOf(fav.getIcon()).getCreatedFromResId());
+    }
+}
