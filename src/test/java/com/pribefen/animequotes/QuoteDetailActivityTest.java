@@ -13,12 +13,15 @@ import com.pribefen.animequotes.model.AnimeShort;
 import com.pribefen.animequotes.model.CharacterShort;
 import com.pribefen.animequotes.model.Quote;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import quoteserver.QuoteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,17 +31,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteDetailActivityTest {
 
+    private QuoteServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = TestServer.start();
+    }
+
+    private int count(String counter) {
+        return mServer.getQuote("q01").get(counter).getAsInt();
+    }
+
     static Quote quote(String id) {
         return new Quote(id, new CharacterShort("c1", "Rin Aoba"), new AnimeShort("a1", "Skyward Blade"),
                 "A blade is only as sharp as its resolve.", 4, 9, "2016-01-01", "2016-01-02");
     }
 
     @Test
-    public void showsTheQuoteCopiesItAndTogglesTheFavourite() {
+    public void showsTheQuoteCountsAViewCopiesItAndTogglesTheFavourite() throws Exception {
+        final int views = count("views");
+        final int favs = count("favs");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailActivity.class)
-                .putExtra(QuoteAdapter.EXTRA_QUOTE, quote("q1"));
+                .putExtra(QuoteAdapter.EXTRA_QUOTE, quote("q01"));
         QuoteDetailActivity activity = Robolectric.buildActivity(QuoteDetailActivity.class, intent).setup().get();
-        shadowOf(activity.getMainLooper()).idle();
+        TestServer.waitFor(() -> count("views") == views + 1);
 
         assertEquals("Skyward Blade", ((TextView) activity.findViewById(R.id.title_tv)).getText().toString());
         assertEquals("A blade is only as sharp as its resolve.", ((TextView) activity.findViewById(R.id.quote_tv)).getText().toString());
@@ -54,10 +70,12 @@ public class QuoteDetailActivityTest {
 
         MenuItem fav = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_fav);
         activity.onOptionsItemSelected(fav);
-        assertTrue(new AnimeDataHandler(activity).isFavourite("q1"));
+        assertTrue(new AnimeDataHandler(activity).isFavourite("q01"));
         assertEquals(R.drawable.select, shadowOf(fav.getIcon()).getCreatedFromResId());
+        TestServer.waitFor(() -> count("favs") == favs + 1);
         activity.onOptionsItemSelected(fav);
-        assertFalse(new AnimeDataHandler(activity).isFavourite("q1"));
+        assertFalse(new AnimeDataHandler(activity).isFavourite("q01"));
         assertEquals(R.drawable.unselect, shadowOf(fav.getIcon()).getCreatedFromResId());
+        TestServer.waitFor(() -> count("favs") == favs);
     }
 }

@@ -1,0 +1,74 @@
+package com.pribefen.animequotes;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pribefen.animequotes.adapter.QuoteAdapter;
+import com.pribefen.animequotes.model.Quote;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnimeAndCharacterListTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    /**
+     * Checks the first row's name and count, taps it, and returns the quotes of the QuoteActivity
+     * that opens.
+     */
+    private static RecyclerView tapFirstRow(FragmentActivity activity, String key, int type, String name,
+                                            String count, int quoteType, String id) throws Exception {
+        final RecyclerView list = TestServer.list(activity, key, type);
+        TestServer.waitFor(() -> list.getChildCount() > 0);
+        assertEquals(name, ((TextView) list.getChildAt(0).findViewById(R.id.anime_tv)).getText().toString());
+        assertEquals(count, ((TextView) list.getChildAt(0).findViewById(R.id.count_tv)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuoteActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(quoteType, intent.getIntExtra(QuoteListFragment.STRING_TYPE, 0));
+        assertEquals(id, intent.getStringExtra(QuoteListFragment.STRING_ID));
+
+        QuoteActivity quotes = Robolectric.buildActivity(QuoteActivity.class, intent).setup().get();
+        final RecyclerView quoteList = TestServer.list(quotes, QuoteListFragment.STRING_TYPE, quoteType);
+        TestServer.waitFor(() -> quoteList.getAdapter().getItemCount() > 0);
+        return quoteList;
+    }
+
+    @Test
+    public void allAnimeListsNamesAndCountsAndOpensAnAnimesQuotes() throws Exception {
+        AnimeActivity activity = Robolectric.buildActivity(AnimeActivity.class).setup().get();
+        RecyclerView quotes = tapFirstRow(activity, AnimeListFragment.STRING_TYPE, AnimeListFragment.TYPE_ALL_ANIME,
+                "Skyward Blade", "12", QuoteListFragment.TYPE_ANIME_SELECTED, "a1");
+        assertEquals(4, TestServer.list(activity, AnimeListFragment.STRING_TYPE, AnimeListFragment.TYPE_ALL_ANIME).getAdapter().getItemCount());
+        assertEquals(12, quotes.getAdapter().getItemCount());
+        for (Quote quote : ((QuoteAdapter) quotes.getAdapter()).getList()) {
+            assertEquals("Skyward Blade", quote.getAnime().getAnimeText());
+        }
+    }
+
+    @Test
+    public void allCharactersListsNamesAndCountsAndOpensACharactersQuotes() throws Exception {
+        CharacterActivity activity = Robolectric.buildActivity(CharacterActivity.class).setup().get();
+        RecyclerView quotes = tapFirstRow(activity, CharacterListFragment.STRING_TYPE, CharacterListFragment.TYPE_ALL_CHARACTER,
+                "Rin Aoba", "6", QuoteListFragment.TYPE_CHARACTER_SELECTED, "c1");
+        assertEquals(8, TestServer.list(activity, CharacterListFragment.STRING_TYPE, CharacterListFragment.TYPE_ALL_CHARACTER).getAdapter().getItemCount());
+        assertEquals(6, quotes.getAdapter().getItemCount());
+        for (Quote quote : ((QuoteAdapter) quotes.getAdapter()).getList()) {
+            assertEquals("Rin Aoba", quote.getCharacter().getCharacterText());
+        }
+    }
+}

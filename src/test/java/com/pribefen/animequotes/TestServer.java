@@ -1,0 +1,69 @@
+package com.pribefen.animequotes;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.pribefen.animequotes.util.Constants;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import quoteserver.QuoteServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * One stub server for the whole test run, which the app is pointed at before its first request.
+ */
+final class TestServer {
+
+    private static QuoteServer sServer;
+
+    static QuoteServer start() throws Exception {
+        if (sServer == null) {
+            sServer = QuoteServer.start(0);
+            System.setProperty(Constants.BASE_URL_PROPERTY, "http://127.0.0.1:" + sServer.getPort() + "/");
+        }
+        return sServer;
+    }
+
+    /**
+     * Runs the check while nothing listens on the server's port, then starts a new server there.
+     */
+    static void whileStopped(Callable<?> check) throws Exception {
+        int port = sServer.getPort();
+        sServer.stop();
+        try {
+            check.call();
+        } finally {
+            sServer = QuoteServer.start(port);
+        }
+    }
+
+    /**
+     * Runs the main looper, where the replies are delivered, until the condition holds.
+     */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /**
+     * The list of the activity's fragment whose arguments hold this type under this key.
+     */
+    static RecyclerView list(FragmentActivity activity, String key, int type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.getArguments().getInt(key) == type && fragment.getView() != null) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        throw new AssertionError("no list of type " + type);
+    }
+}
