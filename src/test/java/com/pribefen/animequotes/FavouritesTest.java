@@ -5,18 +5,36 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pribefen.animequotes.adapter.QuoteAdapter;
 import com.pribefen.animequotes.db.AnimeDataHandler;
+import com.pribefen.animequotes.model.Quote;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import quoteserver.QuoteServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
+
+    private QuoteServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = TestServer.start();
+    }
+
+    private int favs(String id) {
+        return mServer.getQuote(id).get("favs").getAsInt();
+    }
 
     static QuoteActivity openFavourites() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteActivity.class)
@@ -40,5 +58,39 @@ public class FavouritesTest {
         TextView empty = (TextView) openFavourites().findViewById(R.id.empty_view);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("You have no favorites", empty.getText().toString());
+    }
+
+    @Test
+    public void theStarAndTheFavCountOfARowToggleTheFavourite() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = TestServer.list(activity, QuoteListFragment.STRING_TYPE, QuoteListFragment.TYPE_MAX_VIEWED);
+        TestServer.waitFor(() -> list.getChildCount() > 0);
+        final String id = ((QuoteAdapter) list.getAdapter()).getList().get(0).getId();
+        final int favs = favs(id);
+        AnimeDataHandler favourites = new AnimeDataHandler(activity);
+        TextView star = (TextView) list.getChildAt(0).findViewById(R.id.fav_icon_fontellotv);
+        assertEquals("☆", star.getText().toString());
+
+        star.performClick();
+        assertTrue(favourites.isFavourite(id));
+        assertEquals("★", star.getText().toString());
+        TestServer.waitFor(() -> favs(id) == favs + 1);
+
+        list.getChildAt(0).findViewById(R.id.fav_tv).performClick();
+        assertFalse(favourites.isFavourite(id));
+        TestServer.waitFor(() -> favs(id) == favs);
+    }
+
+    @Test
+    public void unfavouritingARowOfTheFavouritesRemovesIt() {
+        AnimeDataHandler favourites = new AnimeDataHandler(RuntimeEnvironment.getApplication());
+        favourites.toggleQuote(QuoteDetailActivityTest.quote("q01"));
+        favourites.toggleQuote(QuoteDetailActivityTest.quote("q02"));
+        RecyclerView list = (RecyclerView) openFavourites().findViewById(R.id.recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.fav_icon_fontellotv).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(favourites.isFavourite("q01"));
     }
 }

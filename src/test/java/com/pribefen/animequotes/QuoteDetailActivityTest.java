@@ -3,7 +3,9 @@ package com.pribefen.animequotes;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -19,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import quoteserver.QuoteServer;
 
@@ -47,6 +52,25 @@ public class QuoteDetailActivityTest {
                 "A blade is only as sharp as its resolve.", 4, 9, "2016-01-01", "2016-01-02");
     }
 
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MasterApplication.class.getSimpleName())) {
+            if (item.msg.equals(message)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * The share provider keeps its intent in the support library's package-private chooser model.
+     */
+    private static Intent shareIntent(Context context) throws Exception {
+        Method get = Class.forName("android.support.v7.widget.ActivityChooserModel").getMethod("get", Context.class, String.class);
+        get.setAccessible(true);
+        Object model = get.invoke(null, context, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME);
+        Method getIntent = model.getClass().getMethod("getIntent");
+        getIntent.setAccessible(true);
+        return (Intent) getIntent.invoke(model);
+    }
+
     @Test
     public void showsTheQuoteCountsAViewCopiesItAndTogglesTheFavourite() throws Exception {
         final int views = count("views");
@@ -68,7 +92,16 @@ public class QuoteDetailActivityTest {
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied to clipboard!", ShadowToast.getTextOfLatestToast());
 
-        MenuItem fav = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_fav);
+        assertTrue(logged("screen: Quote Detail Activity"));
+        assertTrue(logged("event: copied / quote / q01"));
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        Intent share = shareIntent(activity);
+        assertEquals("text/plain", share.getType());
+        assertEquals("A blade is only as sharp as its resolve.\n~Rin Aoba\nhttps://play.google.com/store/apps/details?id=com.pribefen.animequotes",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        MenuItem fav = menu.findItem(R.id.action_fav);
         activity.onOptionsItemSelected(fav);
         assertTrue(new AnimeDataHandler(activity).isFavourite("q01"));
         assertEquals(R.drawable.select, shadowOf(fav.getIcon()).getCreatedFromResId());

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.pribefen.animequotes.util.Constants;
 
@@ -56,14 +57,18 @@ final class TestServer {
     }
 
     /**
-     * The list of the activity's fragment whose arguments hold this type under this key.
+     * The view of the activity's fragment whose arguments hold this type under this key.
      */
-    static RecyclerView list(FragmentActivity activity, String key, int type) {
+    static View fragmentView(FragmentActivity activity, String key, int type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment != null && fragment.getArguments().getInt(key) == type && fragment.getView() != null) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.recyclerview);
+                return fragment.getView();
             }
         }
-        throw new AssertionError("no list of type " + type);
+        throw new AssertionError("no fragment of type " + type);
+    }
+
+    static RecyclerView list(FragmentActivity activity, String key, int type) {
+        return (RecyclerView) fragmentView(activity, key, type).findViewById(R.id.recyclerview);
     }
 }
