@@ -1,9 +1,12 @@
 package com.pribefen.animequotes;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.pribefen.animequotes.adapter.QuoteAdapter;
 import com.pribefen.animequotes.model.Quote;
 
@@ -31,7 +34,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theRandomTabShowsEveryQuoteInPaletteColours() throws Exception {
+    public void theRandomTabShowsQuotesInPaletteColoursWithAdRowsAndAppendsMore() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView list = TestServer.list(activity, QuoteListFragment.STRING_TYPE, QuoteListFragment.TYPE_RANDOM_QUOTES);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
@@ -45,7 +48,16 @@ public class MainActivityTest {
         assertEquals(first.getFavs() + "", ((TextView) list.getChildAt(0).findViewById(R.id.fav_tv)).getText().toString());
         assertEquals(first.getViews() + "", ((TextView) list.getChildAt(0).findViewById(R.id.view_tv)).getText().toString());
         assertEquals(activity.getResources().getColor(R.color.material_blue_400),
-                ((android.graphics.drawable.ColorDrawable) anime.getBackground()).getColor());
+                ((ColorDrawable) anime.getBackground()).getColor());
+
+        list.scrollToPosition(15);
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(15) != null);
+        View ad = list.findViewHolderForAdapterPosition(15).itemView;
+        assertTrue(ad instanceof AdView);
+        assertEquals("Ad", ((AdView) ad).getText().toString());
+
+        list.scrollToPosition(43);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 88);
     }
 
     @Test

@@ -31,6 +31,10 @@ final class TestServer {
         return sServer;
     }
 
+    static int port() {
+        return sServer.getPort();
+    }
+
     /**
      * Runs the check while nothing listens on the server's port, then starts a new server there.
      */
