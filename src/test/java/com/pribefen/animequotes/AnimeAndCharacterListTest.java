@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.Function;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,15 +28,15 @@ public class AnimeAndCharacterListTest {
     }
 
     /**
-     * Checks the first row's name and count, taps it, and returns the quotes of the QuoteActivity
-     * that opens.
+     * Checks the first row's name and count, taps it, and checks that the QuoteActivity that opens
+     * lists that many quotes, each with the name.
      */
-    private static RecyclerView tapFirstRow(FragmentActivity activity, String key, int type, String name,
-                                            String count, int quoteType, String id) throws Exception {
+    private static void tapFirstRow(FragmentActivity activity, String key, int type, String name, int count,
+                                    int quoteType, String id, Function<Quote, String> nameOf) throws Exception {
         final RecyclerView list = TestServer.list(activity, key, type);
         TestServer.waitFor(() -> list.getChildCount() > 0);
         assertEquals(name, ((TextView) list.getChildAt(0).findViewById(R.id.anime_tv)).getText().toString());
-        assertEquals(count, ((TextView) list.getChildAt(0).findViewById(R.id.count_tv)).getText().toString());
+        assertEquals(count + "", ((TextView) list.getChildAt(0).findViewById(R.id.count_tv)).getText().toString());
 
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -45,30 +47,25 @@ public class AnimeAndCharacterListTest {
         QuoteActivity quotes = Robolectric.buildActivity(QuoteActivity.class, intent).setup().get();
         final RecyclerView quoteList = TestServer.list(quotes, QuoteListFragment.STRING_TYPE, quoteType);
         TestServer.waitFor(() -> quoteList.getAdapter().getItemCount() > 0);
-        return quoteList;
+        assertEquals(count, quoteList.getAdapter().getItemCount());
+        for (Quote quote : ((QuoteAdapter) quoteList.getAdapter()).getList()) {
+            assertEquals(name, nameOf.apply(quote));
+        }
     }
 
     @Test
     public void allAnimeListsNamesAndCountsAndOpensAnAnimesQuotes() throws Exception {
         AnimeActivity activity = Robolectric.buildActivity(AnimeActivity.class).setup().get();
-        RecyclerView quotes = tapFirstRow(activity, AnimeListFragment.STRING_TYPE, AnimeListFragment.TYPE_ALL_ANIME,
-                "Skyward Blade", "12", QuoteListFragment.TYPE_ANIME_SELECTED, "a1");
+        tapFirstRow(activity, AnimeListFragment.STRING_TYPE, AnimeListFragment.TYPE_ALL_ANIME,
+                "Skyward Blade", 12, QuoteListFragment.TYPE_ANIME_SELECTED, "a1", quote -> quote.getAnime().getAnimeText());
         assertEquals(4, TestServer.list(activity, AnimeListFragment.STRING_TYPE, AnimeListFragment.TYPE_ALL_ANIME).getAdapter().getItemCount());
-        assertEquals(12, quotes.getAdapter().getItemCount());
-        for (Quote quote : ((QuoteAdapter) quotes.getAdapter()).getList()) {
-            assertEquals("Skyward Blade", quote.getAnime().getAnimeText());
-        }
     }
 
     @Test
     public void allCharactersListsNamesAndCountsAndOpensACharactersQuotes() throws Exception {
         CharacterActivity activity = Robolectric.buildActivity(CharacterActivity.class).setup().get();
-        RecyclerView quotes = tapFirstRow(activity, CharacterListFragment.STRING_TYPE, CharacterListFragment.TYPE_ALL_CHARACTER,
-                "Rin Aoba", "6", QuoteListFragment.TYPE_CHARACTER_SELECTED, "c1");
+        tapFirstRow(activity, CharacterListFragment.STRING_TYPE, CharacterListFragment.TYPE_ALL_CHARACTER,
+                "Rin Aoba", 6, QuoteListFragment.TYPE_CHARACTER_SELECTED, "c1", quote -> quote.getCharacter().getCharacterText());
         assertEquals(8, TestServer.list(activity, CharacterListFragment.STRING_TYPE, CharacterListFragment.TYPE_ALL_CHARACTER).getAdapter().getItemCount());
-        assertEquals(6, quotes.getAdapter().getItemCount());
-        for (Quote quote : ((QuoteAdapter) quotes.getAdapter()).getList()) {
-            assertEquals("Rin Aoba", quote.getCharacter().getCharacterText());
-        }
     }
 }

@@ -2,8 +2,6 @@ package com.pribefen.animequotes;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -73,12 +71,7 @@ public class RecreationTest {
                 CharacterListFragment.STRING_TYPE, CharacterListFragment.TYPE_ALL_CHARACTER);
 
         ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
-        Toolbar toolbar = (Toolbar) search.get().findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof SearchView) {
-                ((SearchView) toolbar.getChildAt(i)).setQuery("ember", true);
-            }
-        }
+        TestServer.search(search.get(), "ember");
         assertRecreatedFromCache(search, QuoteListFragment.STRING_TYPE, QuoteListFragment.TYPE_SEARCH);
     }
 }

@@ -2,8 +2,6 @@ package com.pribefen.animequotes;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,12 +32,7 @@ public class SearchActivityTest {
     }
 
     private void submit(String query) {
-        Toolbar toolbar = (Toolbar) mActivity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof SearchView) {
-                ((SearchView) toolbar.getChildAt(i)).setQuery(query, true);
-            }
-        }
+        TestServer.search(mActivity, query);
     }
 
     private static final String[] KEYS = {QuoteListFragment.STRING_TYPE, AnimeListFragment.STRING_TYPE, CharacterListFragment.STRING_TYPE};

@@ -4,6 +4,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.pribefen.animequotes.util.Constants;
@@ -70,6 +72,18 @@ final class TestServer {
             }
         }
         throw new AssertionError("no fragment of type " + type);
+    }
+
+    /**
+     * Types the query into the search screen's field and submits it.
+     */
+    static void search(SearchActivity activity, String query) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof SearchView) {
+                ((SearchView) toolbar.getChildAt(i)).setQuery(query, true);
+            }
+        }
     }
 
     static RecyclerView list(FragmentActivity activity, String key, int type) {
