@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import quoteserver.QuoteServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,15 +23,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
-    private QuoteServer mServer;
-
     @Before
     public void setUp() throws Exception {
-        mServer = TestServer.start();
+        TestServer.start();
     }
 
-    private int favs(String id) {
-        return mServer.getQuote(id).get("favs").getAsInt();
+    private static int favs(String id) {
+        return TestServer.counter(id, "favs");
     }
 
     static QuoteActivity openFavourites() {

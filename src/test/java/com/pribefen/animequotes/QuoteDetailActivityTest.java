@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-import quoteserver.QuoteServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,15 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteDetailActivityTest {
 
-    private QuoteServer mServer;
-
     @Before
     public void setUp() throws Exception {
-        mServer = TestServer.start();
+        TestServer.start();
     }
 
-    private int count(String counter) {
-        return mServer.getQuote("q01").get(counter).getAsInt();
+    private static int count(String counter) {
+        return TestServer.counter("q01", counter);
     }
 
     static Quote quote(String id) {

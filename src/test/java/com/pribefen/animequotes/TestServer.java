@@ -33,6 +33,13 @@ final class TestServer {
         return sServer;
     }
 
+    /**
+     * A counter of the quote ("views" or "favs") as the server holds it now.
+     */
+    static int counter(String quoteId, String counter) {
+        return sServer.getQuote(quoteId).get(counter).getAsInt();
+    }
+
     static int port() {
         return sServer.getPort();
     }

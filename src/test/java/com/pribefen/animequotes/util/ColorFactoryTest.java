@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorFactoryTest {
@@ -44,7 +44,7 @@ public class ColorFactoryTest {
         for (int code = 0; code < palettes.length; code++) {
             assertEquals(palettes[code], mFactory.getColour(code).getClass());
             HashMap<String, Integer> shades = mFactory.getColour(code).get(RuntimeEnvironment.getApplication());
-            assertTrue(shades.get("50") != shades.get("900").intValue());
+            assertNotEquals(shades.get("50"), shades.get("900"));
         }
         assertNull(mFactory.getColour(19));
         assertNull(mFactory.getColour(-1));
