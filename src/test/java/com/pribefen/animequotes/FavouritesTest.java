@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,15 +79,21 @@ public class FavouritesTest {
     }
 
     @Test
-    public void unfavouritingARowOfTheFavouritesRemovesIt() {
+    public void unfavouritingEveryRowOfTheFavouritesEmptiesIt() throws Exception {
         AnimeDataHandler favourites = new AnimeDataHandler(RuntimeEnvironment.getApplication());
         favourites.toggleQuote(QuoteDetailActivityTest.quote("q01"));
         favourites.toggleQuote(QuoteDetailActivityTest.quote("q02"));
-        RecyclerView list = (RecyclerView) openFavourites().findViewById(R.id.recyclerview);
+        final int favs1 = favs("q01"), favs2 = favs("q02");
+        final RecyclerView list = (RecyclerView) openFavourites().findViewById(R.id.recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
 
         list.getChildAt(0).findViewById(R.id.fav_icon_fontellotv).performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(favourites.isFavourite("q01"));
+        TestServer.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.fav_icon_fontellotv).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+        TestServer.waitFor(() -> favs("q01") == favs1 - 1 && favs("q02") == favs2 - 1
+                && ShadowLog.getLogsForTag("QuoteAdapter").size() == 2);
     }
 }

@@ -199,7 +199,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     long isFavourited = dbh.toggleQuote(mQuoteList.get(itemPosition));
 
                     if (isFavourited == 0) {
-                        Call<TaskResponse> call = RetrofitRequest.getInstance().decrementFav(mQuoteList.get(itemPosition).getId());
+                        final String quoteId = mQuoteList.get(itemPosition).getId();
+                        Call<TaskResponse> call = RetrofitRequest.getInstance().decrementFav(quoteId);
 
                         // The server call runs asynchronously. The local toggle and the icon
                         // change happen at once, whatever the server answers, and a failed call is
@@ -207,7 +208,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         call.enqueue(new Callback<TaskResponse>() {
                             @Override
                             public void onResponse(Response<TaskResponse> response) {
-                                Log.e(TAG, "unfavourited " + mQuoteList.get(itemPosition).getId());
+                                Log.e(TAG, "unfavourited " + quoteId);
                             }
 
                             @Override
