@@ -66,7 +66,7 @@ public class AddQuoteActivity extends AppCompatActivity{
         // A threshold of 1 shows suggestions as soon as one character is typed.
         animeAutoCompleteTextView.setThreshold(1);
         animeAutoCompleteTextView.setAdapter(animeAdapter);
-        animeAutoCompleteTextView.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        animeAutoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
         animeAutoCompleteTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -78,7 +78,7 @@ public class AddQuoteActivity extends AppCompatActivity{
 
         characterAutoCompleteTextView.setThreshold(1);
         characterAutoCompleteTextView.setAdapter(characterAdapter);
-        characterAutoCompleteTextView.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        characterAutoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 
         // if character is selected, this will let the updating of the anime to correspond to that of the character.
         characterAutoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -92,7 +92,7 @@ public class AddQuoteActivity extends AppCompatActivity{
                 call.enqueue(new Callback<ArrayList<AnimeShort>>() {
                     @Override
                     public void onResponse(Response<ArrayList<AnimeShort>> response) {
-                        if (response.body() != null) {
+                        if (response.body() != null && !response.body().isEmpty()) {
                             // Only the first AnimeShort in the reply is used. A null title leaves
                             // whatever the user already typed in the anime field.
                             String animeText = response.body().get(0).getAnimeText();
@@ -135,19 +135,23 @@ public class AddQuoteActivity extends AppCompatActivity{
                     call.enqueue(new Callback<QuoteCheck>() {
                         @Override
                         public void onResponse(Response<QuoteCheck> response) {
-                            // These toasts and the navigation run whenever onResponse is called.
-                            // The QuoteCheck body is not inspected.
+                            // A reply with an error status is a failure. On success, the QuoteCheck
+                            // body is not inspected.
+                            if (!response.isSuccess()) {
+                                onFailure(new Exception(response.message()));
+                                return;
+                            }
                             Toast.makeText(AddQuoteActivity.this, "Quote added.", Toast.LENGTH_SHORT).show();
                             Toast.makeText(AddQuoteActivity.this, "Once authenticated, it will be added.", Toast.LENGTH_LONG).show();
                             MasterApplication.getInstance().trackEvent("Click", "submit", "quote submitted");
-                            // Leaves the screen once a reply arrives, so the form is not submitted
-                            // twice from the same screen.
+                            // Leaves the screen once the quote is saved, so the form is not
+                            // submitted twice from the same screen.
                             onBackPressed();
                         }
 
                         @Override
                         public void onFailure(Throwable t) {
-
+                            Toast.makeText(AddQuoteActivity.this, "Quote not added.", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -56,7 +56,7 @@ public class AnimeListFragment extends Fragment {
     private int mLimit = 100;
     private String mQuery = "";
 
-    private ArrayList<AnimeShort> mAnimeList;
+    private ArrayList<AnimeShort> mAnimeList = new ArrayList<>();
     private String mKey;
     private int mType;
     private TextView emptyView;
@@ -236,6 +236,10 @@ public class AnimeListFragment extends Fragment {
             call.enqueue(new Callback<ArrayList<AnimeShort>>() {
                 @Override
                 public void onResponse(Response<ArrayList<AnimeShort>> response) {
+                    if (!response.isSuccess()) {
+                        onFailure(new Exception(response.message()));
+                        return;
+                    }
                     mAnimeList = response.body();
                     mAdapter.add(mAnimeList);
                     hide();
@@ -262,10 +266,19 @@ public class AnimeListFragment extends Fragment {
             });
         } else if (mType == TYPE_SEARCH) {
             if (mQuery != null && !mQuery.isEmpty()) {
+                final String query = mQuery;
                 Call<ArrayList<AnimeShort>> call = RetrofitRequest.getInstance().requestAnimeShorts(mLimit, offset, mQuery);
                 call.enqueue(new Callback<ArrayList<AnimeShort>>() {
                     @Override
                     public void onResponse(Response<ArrayList<AnimeShort>> response) {
+                        // A reply to a query that has since been replaced is dropped.
+                        if (!query.equals(mQuery)) {
+                            return;
+                        }
+                        if (!response.isSuccess()) {
+                            onFailure(new Exception(response.message()));
+                            return;
+                        }
                         mAnimeList = response.body();
                         mAdapter.add(mAnimeList);
                         hide();
@@ -277,6 +290,9 @@ public class AnimeListFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!query.equals(mQuery)) {
+                            return;
+                        }
                         Log.e(TAG, "Some error: " + t.getMessage());
                         hide();
                         hideProgress();
@@ -291,6 +307,7 @@ public class AnimeListFragment extends Fragment {
 
                 // For no queries so clean up for memory.
                 mAdapter.clean();
+                showEmptyView("No search entered.");
 
             }
         }

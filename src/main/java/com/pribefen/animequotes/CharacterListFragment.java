@@ -66,7 +66,7 @@ public class CharacterListFragment extends Fragment {
 
     private CharacterAdapter mAdapter;
 
-    private ArrayList<CharacterShort> mCharacterList;
+    private ArrayList<CharacterShort> mCharacterList = new ArrayList<>();
 
     public static CharacterListFragment newInstance(int type) {
         CharacterListFragment characterListFragment = new CharacterListFragment();
@@ -223,7 +223,7 @@ public class CharacterListFragment extends Fragment {
 
     /**
      * count is the offset of the first item to fetch. Results are appended to the adapter, never
-     * replacing it. A search with an empty query sends no request and clears the list.
+     * replacing it. A search with an empty query sends no request, clears the list and says so.
      */
     public void load(int count) {
         if (mType == TYPE_ALL_CHARACTER) {
@@ -231,6 +231,10 @@ public class CharacterListFragment extends Fragment {
             test.enqueue(new Callback<ArrayList<CharacterShort>>() {
                 @Override
                 public void onResponse(Response<ArrayList<CharacterShort>> response) {
+                    if (!response.isSuccess()) {
+                        onFailure(new Exception(response.message()));
+                        return;
+                    }
                     // mCharacterList ends up holding only the latest page; the adapter's list
                     // holds everything shown.
                     mCharacterList = response.body();
@@ -263,10 +267,19 @@ public class CharacterListFragment extends Fragment {
             });
         } else if (mType == TYPE_SEARCH) {
             if (mQuery != null && !mQuery.isEmpty()) {
+                final String query = mQuery;
                 Call<ArrayList<CharacterShort>> test = RetrofitRequest.getInstance().requestCharacterShorts(mLimit, count, mQuery);
                 test.enqueue(new Callback<ArrayList<CharacterShort>>() {
                     @Override
                     public void onResponse(Response<ArrayList<CharacterShort>> response) {
+                        // A reply to a query that has since been replaced is dropped.
+                        if (!query.equals(mQuery)) {
+                            return;
+                        }
+                        if (!response.isSuccess()) {
+                            onFailure(new Exception(response.message()));
+                            return;
+                        }
                         mCharacterList = response.body();
                         mAdapter.add(mCharacterList);
 
@@ -280,6 +293,9 @@ public class CharacterListFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!query.equals(mQuery)) {
+                            return;
+                        }
                         Log.e(TAG, "Some error: " + t.getMessage());
 
                         hide();
@@ -294,6 +310,7 @@ public class CharacterListFragment extends Fragment {
                 });
             } else {
                 mAdapter.clean();
+                showEmptyView("No search entered.");
             }
         }
     }

@@ -23,6 +23,7 @@ import com.pribefen.animequotes.model.Quote;
 import com.pribefen.animequotes.retrofit.RetrofitRequest;
 import com.pribefen.animequotes.util.EndlessOnScrollListener;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import retrofit.Call;
@@ -44,7 +45,7 @@ public class QuoteListFragment extends Fragment {
 
     private QuoteAdapter mAdapter;
 
-    private static Activity sActivity;
+    private static WeakReference<Activity> sActivity;
 
     private int mLimit = 35;
 
@@ -71,7 +72,7 @@ public class QuoteListFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putInt(STRING_TYPE, type);
         quoteListFragment.setArguments(args);
-        sActivity = activity;
+        sActivity = new WeakReference<>(activity);
         return quoteListFragment;
     }
 
@@ -217,8 +218,9 @@ public class QuoteListFragment extends Fragment {
 
 
         }
-        // Local favourites never page. Other types pass the adapter's total count as the offset of
-        // the next page. A search with an empty query clears the list instead of loading.
+        // Local favourites never page. Other types pass the number of quotes in the adapter, which
+        // leaves out the ad rows, as the offset of the next page. A search with an empty query
+        // clears the list instead of loading.
         // Non-search types keep mQuery as "", so they reach the second branch.
         rv.addOnScrollListener(new EndlessOnScrollListener(llm, 5) {
             @Override
@@ -230,14 +232,14 @@ public class QuoteListFragment extends Fragment {
                     if (getActivity() instanceof OnProgress) {
                         ((OnProgress)getActivity()).show();
                     }
-                    load(getTotalItemCount());
+                    load(mAdapter.getList().size());
                 }
                 else if (mQuery != null && mQuery.isEmpty()) {
                     if (mType != TYPE_SEARCH) {
                         if (getActivity() instanceof OnProgress) {
                             ((OnProgress)getActivity()).show();
                         }
-                        load(getTotalItemCount());
+                        load(mAdapter.getList().size());
                     }
                     else {
                         mAdapter.clean();
@@ -267,6 +269,10 @@ public class QuoteListFragment extends Fragment {
             test.enqueue(new Callback<ArrayList<Quote>>() {
                 @Override
                 public void onResponse(Response<ArrayList<Quote>> response) {
+                    if (!response.isSuccess()) {
+                        onFailure(new Exception(response.message()));
+                        return;
+                    }
                     mQuoteList = response.body();
                     mAdapter.add(mQuoteList);
                     hide();
@@ -299,6 +305,10 @@ public class QuoteListFragment extends Fragment {
             test.enqueue(new Callback<ArrayList<Quote>>() {
                 @Override
                 public void onResponse(Response<ArrayList<Quote>> response) {
+                    if (!response.isSuccess()) {
+                        onFailure(new Exception(response.message()));
+                        return;
+                    }
                     mQuoteList = response.body();
                     mAdapter.add(mQuoteList);
                     hide();
@@ -327,6 +337,10 @@ public class QuoteListFragment extends Fragment {
             test.enqueue(new Callback<ArrayList<Quote>>() {
                 @Override
                 public void onResponse(Response<ArrayList<Quote>> response) {
+                    if (!response.isSuccess()) {
+                        onFailure(new Exception(response.message()));
+                        return;
+                    }
                     mQuoteList = response.body();
                     mAdapter.add(mQuoteList);
                     hide();
@@ -355,6 +369,10 @@ public class QuoteListFragment extends Fragment {
             test.enqueue(new Callback<ArrayList<Quote>>() {
                 @Override
                 public void onResponse(Response<ArrayList<Quote>> response) {
+                    if (!response.isSuccess()) {
+                        onFailure(new Exception(response.message()));
+                        return;
+                    }
                     mQuoteList = response.body();
                     mAdapter.add(mQuoteList);
                     hide();
@@ -380,10 +398,19 @@ public class QuoteListFragment extends Fragment {
         }
         else if (mType==TYPE_SEARCH) {
             if (mQuery != null && !mQuery.isEmpty()) {
+                final String query = mQuery;
                 final Call<ArrayList<Quote>> test = RetrofitRequest.getInstance().requestQuotes(mLimit, count, mQuery, mType);
                 test.enqueue(new Callback<ArrayList<Quote>>() {
                     @Override
                     public void onResponse(Response<ArrayList<Quote>> response) {
+                        // A reply to a query that has since been replaced is dropped.
+                        if (!query.equals(mQuery)) {
+                            return;
+                        }
+                        if (!response.isSuccess()) {
+                            onFailure(new Exception(response.message()));
+                            return;
+                        }
                         mQuoteList = response.body();
                         mAdapter.add(mQuoteList);
                         hide();
@@ -395,6 +422,9 @@ public class QuoteListFragment extends Fragment {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (!query.equals(mQuery)) {
+                            return;
+                        }
                         Log.e(TAG, "Some error: " + t.getMessage());
                         hide();
                         hideProgress();
@@ -409,6 +439,7 @@ public class QuoteListFragment extends Fragment {
             }
             else {
                 mAdapter.clean();
+                showEmptyView("No search entered.");
             }
         }
         else if (mType == TYPE_LOCAL_FAVOURITED){
@@ -484,6 +515,10 @@ public class QuoteListFragment extends Fragment {
         // make sure to only save the cache if there are quotes present in the adapter though
         if (mAdapter.getItemCount() > 0) {
             String key = CacheReservoir.getFromKeys(getArguments().getInt(STRING_TYPE), TAG);
+            // A selected anime or character keeps its own entry, so two such lists don't share one.
+            if (mId != null) {
+                key += mId;
+            }
             outState.putString(STRING_KEY, key);
             CacheReservoir.getInstance().setQuotes(key, mAdapter.getList());
         }

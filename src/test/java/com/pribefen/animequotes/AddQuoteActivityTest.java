@@ -22,6 +22,7 @@ import java.util.List;
 import quoteserver.QuoteServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +86,37 @@ public class AddQuoteActivityTest {
         assertEquals("Steel remembers.", last.get("quote").getAsString());
         assertEquals("Skyward Blade", last.get("anime").getAsString());
         assertEquals("Rin Aoba", last.get("character").getAsString());
+    }
+
+    @Test
+    public void aSaveTheServerRefusesIsNotAnnouncedAndTheFormStays() throws Exception {
+        ((AutoCompleteTextView) mActivity.findViewById(R.id.character_actv)).setText("Rin Aoba", false);
+        ((AutoCompleteTextView) mActivity.findViewById(R.id.anime_actv)).setText("Skyward Blade", false);
+        ((EditText) mActivity.findViewById(R.id.quote_et)).setText("Steel remembers.");
+        TestServer.whileAnswering(500, "{}", () -> {
+            TestServer.afterNextAnswer(() -> mActivity.findViewById(R.id.fab).performClick());
+            return null;
+        });
+        assertFalse(ShadowToast.showedToast("Quote added."));
+        assertTrue(ShadowToast.showedToast("Quote not added."));
+        assertFalse(mActivity.isFinishing());
+    }
+
+    @Test
+    public void aCharacterWhoseAnimeIsNotFoundLeavesTheAnimeField() throws Exception {
+        final AutoCompleteTextView character = (AutoCompleteTextView) mActivity.findViewById(R.id.character_actv);
+        character.requestFocus();
+        character.setText("Rin");
+        TestServer.waitFor(() -> character.getAdapter().getCount() > 0);
+        final AutoCompleteTextView anime = (AutoCompleteTextView) mActivity.findViewById(R.id.anime_actv);
+        anime.setText("Skyward", false);
+        TestServer.whileAnswering(200, "[]", () -> {
+            TestServer.afterNextAnswer(() -> {
+                character.getOnItemClickListener().onItemClick(null, null, 0, 0);
+                return null;
+            });
+            return null;
+        });
+        assertEquals("Skyward", anime.getText().toString());
     }
 }

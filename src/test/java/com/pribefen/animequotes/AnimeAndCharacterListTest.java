@@ -68,4 +68,18 @@ public class AnimeAndCharacterListTest {
                 "Rin Aoba", 6, QuoteListFragment.TYPE_CHARACTER_SELECTED, "c1", quote -> quote.getCharacter().getCharacterText());
         assertEquals(8, TestServer.list(activity, CharacterListFragment.STRING_TYPE, CharacterListFragment.TYPE_ALL_CHARACTER).getAdapter().getItemCount());
     }
+
+    @Test
+    public void listsMadeWithoutArgumentsShowEveryAnimeOrCharacter() throws Exception {
+        CharacterActivity activity = Robolectric.buildActivity(CharacterActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new CharacterListFragment()).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        final RecyclerView characters = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        TestServer.waitFor(() -> characters.getAdapter().getItemCount() == 8);
+
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new AnimeListFragment()).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        final RecyclerView anime = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        TestServer.waitFor(() -> anime.getAdapter().getItemCount() == 4);
+    }
 }

@@ -79,6 +79,22 @@ public class FavouritesTest {
     }
 
     @Test
+    public void theServersReplyMayComeAfterTheListHasChanged() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TestServer.search(activity, "EMBER");
+        final RecyclerView list = TestServer.list(activity, QuoteListFragment.STRING_TYPE, QuoteListFragment.TYPE_SEARCH);
+        TestServer.waitFor(() -> list.getChildCount() > 0);
+        final String id = ((QuoteAdapter) list.getAdapter()).getList().get(0).getId();
+        final int favs = favs(id);
+
+        list.getChildAt(0).findViewById(R.id.fav_icon_fontellotv).performClick();
+        TestServer.search(activity, "zzz");
+        TestServer.waitFor(() -> favs(id) == favs + 1);
+        TestServer.settle();
+        assertEquals("favourited " + id, ShadowLog.getLogsForTag("QuoteAdapter").get(0).msg);
+    }
+
+    @Test
     public void unfavouritingEveryRowOfTheFavouritesEmptiesIt() throws Exception {
         AnimeDataHandler favourites = new AnimeDataHandler(RuntimeEnvironment.getApplication());
         favourites.toggleQuote(QuoteDetailActivityTest.quote("q01"));

@@ -39,8 +39,10 @@ public class MainActivityTest {
         final RecyclerView list = TestServer.list(activity, QuoteListFragment.STRING_TYPE, QuoteListFragment.TYPE_RANDOM_QUOTES);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
 
-        assertEquals(44, list.getAdapter().getItemCount());
-        Quote first = ((QuoteAdapter) list.getAdapter()).getList().get(0);
+        final List<Quote> quotes = ((QuoteAdapter) list.getAdapter()).getList();
+        assertEquals(44, quotes.size());
+        assertEquals(46, list.getAdapter().getItemCount());
+        Quote first = quotes.get(0);
         TextView anime = (TextView) list.getChildAt(0).findViewById(R.id.anime_tv);
         assertEquals(first.getAnime().getAnimeText(), anime.getText().toString());
         assertEquals(first.getQuoteText(), ((TextView) list.getChildAt(0).findViewById(R.id.quote_tv)).getText().toString());
@@ -55,9 +57,13 @@ public class MainActivityTest {
         View ad = list.findViewHolderForAdapterPosition(15).itemView;
         assertTrue(ad instanceof AdView);
         assertEquals("Ad", ((AdView) ad).getText().toString());
+        list.scrollToPosition(16);
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(16) != null);
+        assertEquals(quotes.get(15).getQuoteText(),
+                ((TextView) list.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.quote_tv)).getText().toString());
 
-        list.scrollToPosition(43);
-        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 88);
+        list.scrollToPosition(45);
+        TestServer.waitFor(() -> quotes.size() == 88);
     }
 
     @Test
@@ -67,15 +73,15 @@ public class MainActivityTest {
         for (String counter : new String[]{"views", "favs"}) {
             int type = counter.equals("views") ? QuoteListFragment.TYPE_MAX_VIEWED : QuoteListFragment.TYPE_MAX_FAVOURITED;
             final RecyclerView list = TestServer.list(activity, QuoteListFragment.STRING_TYPE, type);
-            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 35);
-            List<Quote> quotes = ((QuoteAdapter) list.getAdapter()).getList();
+            final List<Quote> quotes = ((QuoteAdapter) list.getAdapter()).getList();
+            TestServer.waitFor(() -> quotes.size() == 35);
             for (int i = 1; i < quotes.size(); i++) {
                 int before = mServer.getQuote(quotes.get(i - 1).getId()).get(counter).getAsInt();
                 assertTrue(before >= mServer.getQuote(quotes.get(i).getId()).get(counter).getAsInt());
             }
 
-            list.scrollToPosition(34);
-            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 44);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            TestServer.waitFor(() -> quotes.size() == 44);
         }
     }
 }

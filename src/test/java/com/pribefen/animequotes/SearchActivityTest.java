@@ -1,5 +1,6 @@
 package com.pribefen.animequotes;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -73,5 +74,37 @@ public class SearchActivityTest {
         assertEquals("No Quotes available for \"zzz\".", emptyView(0).getText().toString());
         assertEquals("No Anime available for \"zzz\".", emptyView(1).getText().toString());
         assertEquals(View.VISIBLE, emptyView(0).getVisibility());
+
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            fragment.getClass().getMethod("setQuery", String.class).invoke(fragment, "");
+        }
+        for (int tab = 0; tab < 3; tab++) {
+            assertEquals("No search entered.", emptyView(tab).getText().toString());
+            assertEquals(View.VISIBLE, emptyView(tab).getVisibility());
+        }
+    }
+
+    @Test
+    public void aNewQueryShowsOnlyItsOwnResults() throws Exception {
+        submit("EMBER");
+        submit("gear");
+        TestServer.waitFor(() -> list(2).getAdapter().getItemCount() == 1 && list(0).getAdapter().getItemCount() > 0);
+        TestServer.settle();
+        assertEquals(4, list(0).getAdapter().getItemCount());
+        for (Quote quote : ((QuoteAdapter) list(0).getAdapter()).getList()) {
+            assertTrue(quote.getQuoteText().contains("gear"));
+        }
+        assertEquals(0, list(1).getAdapter().getItemCount());
+        assertEquals(1, list(2).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aQueryTheServerRefusesSaysSomethingWentWrong() throws Exception {
+        submit("(");
+        TestServer.waitFor(() -> emptyView(0).getVisibility() == View.VISIBLE && emptyView(1).getVisibility() == View.VISIBLE
+                && emptyView(2).getVisibility() == View.VISIBLE);
+        for (int tab = 0; tab < 3; tab++) {
+            assertEquals("Oops! Something went wrong.", emptyView(tab).getText().toString());
+        }
     }
 }

@@ -10,6 +10,10 @@ import android.view.View;
 
 import com.pribefen.animequotes.util.Constants;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -24,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class TestServer {
 
     private static QuoteServer sServer;
+    private static int sAnswers;
 
     static QuoteServer start() throws Exception {
         if (sServer == null) {
@@ -54,6 +59,49 @@ final class TestServer {
             check.call();
         } finally {
             sServer = QuoteServer.start(port);
+        }
+    }
+
+    /**
+     * Runs the check while the server's port answers every request with this status and body.
+     */
+    static void whileAnswering(final int status, final String body, final Callable<?> check) throws Exception {
+        final int port = sServer.getPort();
+        whileStopped(() -> {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            server.createContext("/", exchange -> {
+                sAnswers++;
+                byte[] bytes = body.getBytes("UTF-8");
+                exchange.sendResponseHeaders(status, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            server.start();
+            try {
+                return check.call();
+            } finally {
+                server.stop(0);
+            }
+        });
+    }
+
+    /**
+     * Runs the main looper for a while once whileAnswering's port has answered another request.
+     */
+    static void afterNextAnswer(Callable<?> request) throws Exception {
+        final int answers = sAnswers;
+        request.call();
+        waitFor(() -> sAnswers > answers);
+        settle();
+    }
+
+    /**
+     * Runs the main looper for a while, so that replies on their way are delivered.
+     */
+    static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
         }
     }
 

@@ -126,6 +126,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
         } else {
+            // The ad rows before this one are not quotes, so this row shows the quote at i - i / 15.
+            i -= i / 15;
             final ViewHolder holder = (ViewHolder) hold;
             holder.animeTextView.setText(mQuoteList.get(i).getAnime().getAnimeText());
             holder.statsTextView.setText(mQuoteList.get(i).getFavs() + " " + mQuoteList.get(i).getViews());
@@ -229,12 +231,13 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
 
                     } else if (isFavourited == 1) {
-                        Call<TaskResponse> call = RetrofitRequest.getInstance().incrementFav(mQuoteList.get(itemPosition).getId());
+                        final String quoteId = mQuoteList.get(itemPosition).getId();
+                        Call<TaskResponse> call = RetrofitRequest.getInstance().incrementFav(quoteId);
 
                         call.enqueue(new Callback<TaskResponse>() {
                             @Override
                             public void onResponse(Response<TaskResponse> response) {
-                                Log.e(TAG, "favourited " + mQuoteList.get(itemPosition).getId());
+                                Log.e(TAG, "favourited " + quoteId);
                             }
 
                             @Override
@@ -269,12 +272,13 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     if (isFavourited == 0) {
-                        Call<TaskResponse> call = RetrofitRequest.getInstance().decrementFav(mQuoteList.get(itemPosition).getId());
+                        final String quoteId = mQuoteList.get(itemPosition).getId();
+                        Call<TaskResponse> call = RetrofitRequest.getInstance().decrementFav(quoteId);
 
                         call.enqueue(new Callback<TaskResponse>() {
                             @Override
                             public void onResponse(Response<TaskResponse> response) {
-                                Log.e(TAG, "unfavourited " + mQuoteList.get(itemPosition).getId());
+                                Log.e(TAG, "unfavourited " + quoteId);
                             }
 
                             @Override
@@ -284,15 +288,23 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         });
 
                         MasterApplication.getInstance().trackEvent("toggle", "unfavourite", mQuoteList.get(itemPosition).getId()+" "+quoteTemp+"");
+                        holder.setFavFontelloTextView.setText(mActivity.getString(R.string.fontello_unfavourite));
 
+                        // in the favourites list an unfavourited quote is removed, as with the star
+                        if (mActivity.getIntent().getIntExtra("fragment_quotes_types"
+                                , 0) == 107) {
+                            mQuoteList.remove(itemPosition);
+                            notifyDataSetChanged();
+                        }
 
                     } else if (isFavourited == 1) {
-                        Call<TaskResponse> call = RetrofitRequest.getInstance().incrementFav(mQuoteList.get(itemPosition).getId());
+                        final String quoteId = mQuoteList.get(itemPosition).getId();
+                        Call<TaskResponse> call = RetrofitRequest.getInstance().incrementFav(quoteId);
 
                         call.enqueue(new Callback<TaskResponse>() {
                             @Override
                             public void onResponse(Response<TaskResponse> response) {
-                                Log.e(TAG, "favourited " + mQuoteList.get(itemPosition).getId());
+                                Log.e(TAG, "favourited " + quoteId);
                             }
 
                             @Override
@@ -302,6 +314,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         });
 
                         MasterApplication.getInstance().trackEvent("toggle", "favourite", mQuoteList.get(itemPosition).getId()+" "+quoteTemp+"");
+                        holder.setFavFontelloTextView.setText(mActivity.getString(R.string.fontello_favourite));
 
                     } else {
                         Log.e(TAG, "unknown result");
@@ -322,8 +335,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // Every index in the list counts as a row, including the positions shown as ads.
-        return mQuoteList.size();
+        // An ad row comes after every 15 quotes, so 16 quotes take 17 rows.
+        return mQuoteList.size() + mQuoteList.size() / 15;
     }
 
     public void add(List<Quote> list) {
