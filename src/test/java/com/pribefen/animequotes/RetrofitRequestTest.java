@@ -37,7 +37,7 @@ public class RetrofitRequestTest {
 
     @Test
     public void eachOptionCodeAsksForItsOrderAndOnlyTextSearchFilters() throws Exception {
-        String[] sorts = {"sort=_id", "sort=-views", "sort=-favs", "sort=_id", "sort=character"};
+        String[] sorts = {"sort=-_id", "sort=-views", "sort=-favs", "sort=_id", "sort=character"};
         int[] codes = {101, 102, 103, 106, 0};
         for (int i = 0; i < codes.length; i++) {
             List<Quote> quotes = RetrofitRequest.getInstance().requestQuotes(10, 5, "EMBER", codes[i]).execute().body();

@@ -65,6 +65,7 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
                     if (cr.moveToFirst()) {
                         id = cr.getInt(cr.getColumnIndex(AnimeContract.AnimeEntry._ID));
                     }
+                    cr.close();
                 }
             } finally {
                 if (db.isOpen())
@@ -88,6 +89,7 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
                     if (cr.moveToFirst()) {
                         id = cr.getInt(cr.getColumnIndex(AnimeContract.CharacterEntry._ID));
                     }
+                    cr.close();
                 }
             } finally {
                 if (db.isOpen())
@@ -124,6 +126,7 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
                     if (cr.moveToFirst()) {
                         id = cr.getInt(cr.getColumnIndex(AnimeContract.QuoteEntry._ID));
                     }
+                    cr.close();
                 }
             } finally {
                 if (db.isOpen())
@@ -158,6 +161,7 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
                 if (cr.moveToFirst()) {
                     id = cr.getInt(cr.getColumnIndex(AnimeContract.QuoteEntry._ID));
                 }
+                cr.close();
             }
 
         }
@@ -175,12 +179,14 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
                 int rowUpdated = -1;
                 Cursor cr = db.query(AnimeContract.QuoteEntry.TABLE_NAME, null, AnimeContract.QuoteEntry.COLUMN_ID + "=?", new String[]{q.getId()}, null, null, null);
                 if (cr.moveToFirst()) {
+                    cr.close();
                     rowUpdated = db.delete(AnimeContract.QuoteEntry.TABLE_NAME,
                             AnimeContract.QuoteEntry.COLUMN_ID + " = ?",
                             new String[]{q.getId()});
                     if (rowUpdated != -1) return 0;
                     else return -1;
                 } else {
+                    cr.close();
                     long id = insertQuote(q, db);
                     if (id != -1) return 1;
                     else return -1;
@@ -208,7 +214,9 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
                 cr.getString(cr.getColumnIndex(AnimeContract.AnimeEntry.COLUMN_ID)),
                 cr.getString(cr.getColumnIndex(AnimeContract.AnimeEntry.COLUMN_NAME))
         );
-        db.close();
+        // Only the cursor is closed: getAllQuotes calls this while its own cursor on the same
+        // database is still being read.
+        cr.close();
         return anime;
     }
 
@@ -225,13 +233,15 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
                 cr.getString(cr.getColumnIndex(AnimeContract.CharacterEntry.COLUMN_ID)),
                 cr.getString(cr.getColumnIndex(AnimeContract.CharacterEntry.COLUMN_NAME))
         );
-        db.close();
+        // Only the cursor is closed: getAllQuotes calls this while its own cursor on the same
+        // database is still being read.
+        cr.close();
         return character;
     }
 
     /**
      * Precondition: the quote_id row exists. Columns are read and the database closed before
-     * getAnime and getCharacter run, because those open and close the database themselves.
+     * getAnime and getCharacter run, which open the database again.
      */
     public Quote getQuote(String quoteId) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -297,7 +307,9 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             Cursor cr = db.query(AnimeContract.QuoteEntry.TABLE_NAME, null, AnimeContract.QuoteEntry.COLUMN_ID + "=?", new String[]{id}, null, null, null);
-            return cr.moveToFirst();
+            boolean found = cr.moveToFirst();
+            cr.close();
+            return found;
         } finally {
             if (db.isOpen())
                 db.close();

@@ -64,8 +64,8 @@ public class RetrofitRequest {
         // option codes: 101 recent, 102 most viewed, 103 most favourited, 106 text search
         switch (option){
             case 101:
-                // Sort "_id" is ascending id; a leading "-" makes a sort descending.
-                call = service.getQuoteFromApi(limit,skip, "_id", "anime character", query);
+                // A leading "-" makes a sort descending, so "-_id" puts the newest quotes first.
+                call = service.getQuoteFromApi(limit,skip, "-_id", "anime character", query);
                 break;
             case 102:
                 call = service.getQuoteFromApi(limit,skip, "-views", "anime character", query);

@@ -64,4 +64,14 @@ public class AnimeDataHandlerTest {
         assertEquals("Anime a2", quotes.get(2).getAnime().getAnimeText());
         assertEquals("Character c2", quotes.get(1).getCharacter().getCharacterText());
     }
+
+    @Test
+    public void favouritesLargerThanOneCursorWindowAllComeBack() {
+        String text = new String(new char[25000]).replace('\0', 'x');
+        for (int i = 0; i < 100; i++) {
+            mDataHandler.toggleQuote(new Quote("q" + i, new CharacterShort("c1", "Character c1"),
+                    new AnimeShort("a1", "Anime a1"), text, 1, 2, "2016-02-01", "2016-03-01"));
+        }
+        assertEquals(100, mDataHandler.getAllQuotes().size());
+    }
 }
