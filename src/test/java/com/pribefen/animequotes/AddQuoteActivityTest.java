@@ -94,11 +94,11 @@ public class AddQuoteActivityTest {
         ((AutoCompleteTextView) mActivity.findViewById(R.id.anime_actv)).setText("Skyward Blade", false);
         ((EditText) mActivity.findViewById(R.id.quote_et)).setText("Steel remembers.");
         TestServer.whileAnswering(500, "{}", () -> {
-            TestServer.afterNextAnswer(() -> mActivity.findViewById(R.id.fab).performClick());
+            mActivity.findViewById(R.id.fab).performClick();
+            TestServer.waitFor(() -> ShadowToast.showedToast("Quote not added."));
             return null;
         });
         assertFalse(ShadowToast.showedToast("Quote added."));
-        assertTrue(ShadowToast.showedToast("Quote not added."));
         assertFalse(mActivity.isFinishing());
     }
 

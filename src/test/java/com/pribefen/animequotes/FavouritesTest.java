@@ -89,8 +89,7 @@ public class FavouritesTest {
 
         list.getChildAt(0).findViewById(R.id.fav_icon_fontellotv).performClick();
         TestServer.search(activity, "zzz");
-        TestServer.waitFor(() -> favs(id) == favs + 1);
-        TestServer.settle();
+        TestServer.waitFor(() -> favs(id) == favs + 1 && !ShadowLog.getLogsForTag("QuoteAdapter").isEmpty());
         assertEquals("favourited " + id, ShadowLog.getLogsForTag("QuoteAdapter").get(0).msg);
     }
 
