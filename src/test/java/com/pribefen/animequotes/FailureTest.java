@@ -9,11 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,28 +32,11 @@ public class FailureTest {
 
     @Test
     public void anAnswerThatIsNotJsonSaysSomethingWentWrong() throws Exception {
-        final int port = TestServer.port();
-        TestServer.whileStopped(() -> {
-            final ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-            new Thread(() -> {
-                try {
-                    while (true) {
-                        Socket socket = server.accept();
-                        socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 8\r\nConnection: close\r\n\r\nnot json".getBytes("UTF-8"));
-                        socket.close();
-                    }
-                } catch (IOException closed) {
-                    // the test is over
-                }
-            }).start();
-            try {
-                CharacterActivity activity = Robolectric.buildActivity(CharacterActivity.class).setup().get();
-                final TextView empty = (TextView) activity.findViewById(R.id.empty_view);
-                TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
-                assertEquals("Oops! Something went wrong.", empty.getText().toString());
-            } finally {
-                server.close();
-            }
+        TestServer.whileAnswering(200, "not json", () -> {
+            CharacterActivity activity = Robolectric.buildActivity(CharacterActivity.class).setup().get();
+            final TextView empty = (TextView) activity.findViewById(R.id.empty_view);
+            TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals("Oops! Something went wrong.", empty.getText().toString());
             return null;
         });
     }

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 final class TestServer {
 
     private static QuoteServer sServer;
-    private static int sAnswers;
+    private static volatile int sAnswers;
 
     static QuoteServer start() throws Exception {
         if (sServer == null) {
