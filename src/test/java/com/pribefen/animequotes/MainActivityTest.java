@@ -41,7 +41,7 @@ public class MainActivityTest {
 
         final List<Quote> quotes = ((QuoteAdapter) list.getAdapter()).getList();
         assertEquals(44, quotes.size());
-        assertEquals(46, list.getAdapter().getItemCount());
+        assertEquals(47, list.getAdapter().getItemCount());
         Quote first = quotes.get(0);
         TextView anime = (TextView) list.getChildAt(0).findViewById(R.id.anime_tv);
         assertEquals(first.getAnime().getAnimeText(), anime.getText().toString());
@@ -82,6 +82,11 @@ public class MainActivityTest {
 
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             TestServer.waitFor(() -> quotes.size() == 44);
+            final int last = list.getAdapter().getItemCount() - 1;
+            list.scrollToPosition(last);
+            TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
+            assertEquals(quotes.get(43).getQuoteText(),
+                    ((TextView) list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.quote_tv)).getText().toString());
         }
     }
 }

@@ -335,8 +335,9 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // An ad row comes after every 15 quotes, so 16 quotes take 17 rows.
-        return mQuoteList.size() + mQuoteList.size() / 15;
+        // Rows 15, 30, 45 ... are ads: one after the first 15 quotes, then one after every 14 more,
+        // so 16 quotes take 17 rows and 30 quotes take 32.
+        return mQuoteList.size() + Math.max(0, mQuoteList.size() - 2) / 14;
     }
 
     public void add(List<Quote> list) {
