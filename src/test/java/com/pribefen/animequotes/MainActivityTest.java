@@ -52,15 +52,11 @@ public class MainActivityTest {
         assertEquals(activity.getResources().getColor(R.color.material_blue_400),
                 ((ColorDrawable) anime.getBackground()).getColor());
 
-        list.scrollToPosition(15);
-        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(15) != null);
-        View ad = list.findViewHolderForAdapterPosition(15).itemView;
+        View ad = rowAt(list, 15);
         assertTrue(ad instanceof AdView);
         assertEquals("Ad", ((AdView) ad).getText().toString());
-        list.scrollToPosition(16);
-        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(16) != null);
         assertEquals(quotes.get(15).getQuoteText(),
-                ((TextView) list.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.quote_tv)).getText().toString());
+                ((TextView) rowAt(list, 16).findViewById(R.id.quote_tv)).getText().toString());
 
         list.scrollToPosition(45);
         TestServer.waitFor(() -> quotes.size() == 88);
@@ -82,11 +78,17 @@ public class MainActivityTest {
 
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             TestServer.waitFor(() -> quotes.size() == 44);
-            final int last = list.getAdapter().getItemCount() - 1;
-            list.scrollToPosition(last);
-            TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(last) != null);
             assertEquals(quotes.get(43).getQuoteText(),
-                    ((TextView) list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.quote_tv)).getText().toString());
+                    ((TextView) rowAt(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.quote_tv)).getText().toString());
         }
+    }
+
+    /**
+     * Scrolls the list to the row and returns its view once it is laid out.
+     */
+    private static View rowAt(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        TestServer.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
