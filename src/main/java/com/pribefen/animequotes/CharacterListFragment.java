@@ -227,8 +227,8 @@ public class CharacterListFragment extends Fragment {
      */
     public void load(int count) {
         if (mType == TYPE_ALL_CHARACTER) {
-            Call<ArrayList<CharacterShort>> test = RetrofitRequest.getInstance().requestCharacterShorts(mLimit, count, "");
-            test.enqueue(new Callback<ArrayList<CharacterShort>>() {
+            Call<ArrayList<CharacterShort>> call = RetrofitRequest.getInstance().requestCharacterShorts(mLimit, count, "");
+            call.enqueue(new Callback<ArrayList<CharacterShort>>() {
                 @Override
                 public void onResponse(Response<ArrayList<CharacterShort>> response) {
                     if (!response.isSuccess()) {
@@ -268,8 +268,8 @@ public class CharacterListFragment extends Fragment {
         } else if (mType == TYPE_SEARCH) {
             if (mQuery != null && !mQuery.isEmpty()) {
                 final String query = mQuery;
-                Call<ArrayList<CharacterShort>> test = RetrofitRequest.getInstance().requestCharacterShorts(mLimit, count, mQuery);
-                test.enqueue(new Callback<ArrayList<CharacterShort>>() {
+                Call<ArrayList<CharacterShort>> call = RetrofitRequest.getInstance().requestCharacterShorts(mLimit, count, mQuery);
+                call.enqueue(new Callback<ArrayList<CharacterShort>>() {
                     @Override
                     public void onResponse(Response<ArrayList<CharacterShort>> response) {
                         // A reply to a query that has since been replaced is dropped.

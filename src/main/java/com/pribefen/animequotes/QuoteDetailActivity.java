@@ -96,8 +96,8 @@ public class QuoteDetailActivity extends AppCompatActivity {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				// Clipboard text is the quote, a newline, then "~ character (anime)". The clip
 				// label is the character line.
-				String getstring = quoteTextView.getText().toString() + "\n" + characterTextView.getText().toString() + " (" + mQuote.getAnime().getAnimeText() + ")";
-				ClipData clip = ClipData.newPlainText(characterTextView.getText().toString(), getstring);
+				String clipText = quoteTextView.getText().toString() + "\n" + characterTextView.getText().toString() + " (" + mQuote.getAnime().getAnimeText() + ")";
+				ClipData clip = ClipData.newPlainText(characterTextView.getText().toString(), clipText);
 				clipboard.setPrimaryClip(clip);
 				Toast.makeText(QuoteDetailActivity.this, "Copied to clipboard!", Toast.LENGTH_SHORT).show();
 				MasterApplication.getInstance().trackEvent("copied", "quote", mQuote.getId());
@@ -108,7 +108,7 @@ public class QuoteDetailActivity extends AppCompatActivity {
 		});
 
 		// Runs on every onCreate, so an activity recreated on rotation sends another increment.
-		Call<TaskResponse> done = RetrofitRequest.getInstance().incrementViews(mQuote.getId());
+		Call<TaskResponse> call = RetrofitRequest.getInstance().incrementViews(mQuote.getId());
 
 		String quoteTem;
 
@@ -124,7 +124,7 @@ public class QuoteDetailActivity extends AppCompatActivity {
 
 		final String quoteTemp = quoteTem;
 
-		done.enqueue(new Callback<TaskResponse>() {
+		call.enqueue(new Callback<TaskResponse>() {
 			@Override
 			public void onResponse(Response<TaskResponse> response) {
 				// A null body is treated as "not incremented".
@@ -156,15 +156,15 @@ public class QuoteDetailActivity extends AppCompatActivity {
 	 * tracked as a click.
 	 */
 	private void showAd() {
-		final InterstitialAd mInterstitial = new InterstitialAd(QuoteDetailActivity.this);
-		mInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		final InterstitialAd interstitial = new InterstitialAd(QuoteDetailActivity.this);
+		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		AdRequest adRequest = new AdRequest.Builder().build();
-		mInterstitial.loadAd(adRequest);
-		mInterstitial.setAdListener(new AdListener() {
+		interstitial.loadAd(adRequest);
+		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-				mInterstitial.show();
+				interstitial.show();
 			}
 
 			@Override
@@ -230,8 +230,8 @@ public class QuoteDetailActivity extends AppCompatActivity {
 			if(isFavourited == 0) {
 				// The server count follows the local toggle. A failed call is only logged, and the
 				// local toggle stays as it is.
-				Call<TaskResponse> d = RetrofitRequest.getInstance().decrementFav(mQuote.getId());
-				d.enqueue(
+				Call<TaskResponse> call = RetrofitRequest.getInstance().decrementFav(mQuote.getId());
+				call.enqueue(
 						new Callback<TaskResponse>() {
 							@Override
 							public void onResponse(Response<TaskResponse> response) {
@@ -249,8 +249,8 @@ public class QuoteDetailActivity extends AppCompatActivity {
 			}
 
 			else if(isFavourited == 1) {
-				Call<TaskResponse> d = RetrofitRequest.getInstance().incrementFav(mQuote.getId());
-				d.enqueue(
+				Call<TaskResponse> call = RetrofitRequest.getInstance().incrementFav(mQuote.getId());
+				call.enqueue(
 						new Callback<TaskResponse>() {
 							@Override
 							public void onResponse(Response<TaskResponse> response) {

@@ -265,8 +265,8 @@ public class QuoteListFragment extends Fragment {
         if (mType == TYPE_RANDOM_QUOTES) {
             // Random quotes ignore count and always ask for 50 quotes, appended below the existing
             // ones.
-            final Call<ArrayList<Quote>> test = RetrofitRequest.getInstance().requestRandomQuotes(50);
-            test.enqueue(new Callback<ArrayList<Quote>>() {
+            final Call<ArrayList<Quote>> call = RetrofitRequest.getInstance().requestRandomQuotes(50);
+            call.enqueue(new Callback<ArrayList<Quote>>() {
                 @Override
                 public void onResponse(Response<ArrayList<Quote>> response) {
                     if (!response.isSuccess()) {
@@ -301,8 +301,8 @@ public class QuoteListFragment extends Fragment {
             });
         }
         else if (mType == TYPE_MAX_FAVOURITED || mType == TYPE_MAX_VIEWED) {
-            final Call<ArrayList<Quote>> test = RetrofitRequest.getInstance().requestQuotes(mLimit, count, "", mType);
-            test.enqueue(new Callback<ArrayList<Quote>>() {
+            final Call<ArrayList<Quote>> call = RetrofitRequest.getInstance().requestQuotes(mLimit, count, "", mType);
+            call.enqueue(new Callback<ArrayList<Quote>>() {
                 @Override
                 public void onResponse(Response<ArrayList<Quote>> response) {
                     if (!response.isSuccess()) {
@@ -333,8 +333,8 @@ public class QuoteListFragment extends Fragment {
             });
         }
         else if (mType == TYPE_ANIME_SELECTED) {
-            final Call<ArrayList<Quote>> test = RetrofitRequest.getInstance().requestQuotesFromAnime(mLimit, count, mId);
-            test.enqueue(new Callback<ArrayList<Quote>>() {
+            final Call<ArrayList<Quote>> call = RetrofitRequest.getInstance().requestQuotesFromAnime(mLimit, count, mId);
+            call.enqueue(new Callback<ArrayList<Quote>>() {
                 @Override
                 public void onResponse(Response<ArrayList<Quote>> response) {
                     if (!response.isSuccess()) {
@@ -365,8 +365,8 @@ public class QuoteListFragment extends Fragment {
             });
         }
         else if (mType == TYPE_CHARACTER_SELECTED) {
-            final Call<ArrayList<Quote>> test = RetrofitRequest.getInstance().requestQuotesFromCharacter(mLimit, count, mId);
-            test.enqueue(new Callback<ArrayList<Quote>>() {
+            final Call<ArrayList<Quote>> call = RetrofitRequest.getInstance().requestQuotesFromCharacter(mLimit, count, mId);
+            call.enqueue(new Callback<ArrayList<Quote>>() {
                 @Override
                 public void onResponse(Response<ArrayList<Quote>> response) {
                     if (!response.isSuccess()) {
@@ -399,8 +399,8 @@ public class QuoteListFragment extends Fragment {
         else if (mType==TYPE_SEARCH) {
             if (mQuery != null && !mQuery.isEmpty()) {
                 final String query = mQuery;
-                final Call<ArrayList<Quote>> test = RetrofitRequest.getInstance().requestQuotes(mLimit, count, mQuery, mType);
-                test.enqueue(new Callback<ArrayList<Quote>>() {
+                final Call<ArrayList<Quote>> call = RetrofitRequest.getInstance().requestQuotes(mLimit, count, mQuery, mType);
+                call.enqueue(new Callback<ArrayList<Quote>>() {
                     @Override
                     public void onResponse(Response<ArrayList<Quote>> response) {
                         // A reply to a query that has since been replaced is dropped.

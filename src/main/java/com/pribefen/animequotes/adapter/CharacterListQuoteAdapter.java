@@ -47,13 +47,13 @@ public class CharacterListQuoteAdapter extends BaseAdapter implements Filterable
             v = vi.inflate(R.layout.list_item_add_quote, null);
         }
 
-        final TextView textListAuthor = (TextView) v.findViewById(R.id.anime_tv);
+        final TextView labelTextView = (TextView) v.findViewById(R.id.anime_tv);
         // The name and the query are both lowercased so the match ignores case, and every
         // occurrence is wrapped. For query "ka", "Kakashi" becomes "<font
         // color='#EE0000'>ka</font><font color='#EE0000'>ka</font>shi".
-        final String lolu = "<font color='#EE0000'>" + filterText.toString().toLowerCase() + "</font>";
-        final String label = resultList.get(position).getCharacterText().toLowerCase().replace(filterText.toString().toLowerCase(), lolu);
-        textListAuthor.setText(Html.fromHtml(label));
+        final String highlight = "<font color='#EE0000'>" + filterText.toString().toLowerCase() + "</font>";
+        final String label = resultList.get(position).getCharacterText().toLowerCase().replace(filterText.toString().toLowerCase(), highlight);
+        labelTextView.setText(Html.fromHtml(label));
 
         return v;
     }

@@ -53,71 +53,71 @@ public class ColorFactory {
     public static final int YELLOW_COLOUR = 18;
 
     /**
-     * Returns null for any code outside 0..18, because no case matches and colour1 keeps its
+     * Returns null for any code outside 0..18, because no case matches and baseColour keeps its
      * initial value. Callers passing unchecked input must handle null.
      */
     public BaseColour getColour(int colour) {
-        BaseColour colour1 = null;
+        BaseColour baseColour = null;
         switch (colour) {
             case BLUE_COLOUR:
-                colour1 = new Blue();
+                baseColour = new Blue();
                 break;
             case BLUE_GREY_COLOUR:
-                colour1 = new BlueGrey();
+                baseColour = new BlueGrey();
                 break;
             case BROWN_COLOUR:
-                colour1 = new Brown();
+                baseColour = new Brown();
                 break;
             case CYAN_COLOUR:
-                colour1 = new Cyan();
+                baseColour = new Cyan();
                 break;
             case DEEP_ORANGE_COLOUR:
-                colour1 = new DeepOrange();
+                baseColour = new DeepOrange();
                 break;
             case DEEP_PURPLE_COLOUR:
-                colour1 = new DeepPurple();
+                baseColour = new DeepPurple();
                 break;
             case GREEN_COLOUR:
-                colour1 = new Green();
+                baseColour = new Green();
                 break;
             case GREY_COLOUR:
-                colour1 = new Grey();
+                baseColour = new Grey();
                 break;
             case INDIGO_COLOUR:
-                colour1 = new Indigo();
+                baseColour = new Indigo();
                 break;
             case LIGHT_BLUE_COLOUR:
-                colour1 = new LightBlue();
+                baseColour = new LightBlue();
                 break;
             case LIGHT_GREEN_COLOUR:
-                colour1 = new LightGreen();
+                baseColour = new LightGreen();
                 break;
             case LIGHT_YELLOW_COLOUR:
-                colour1 = new LightYellow();
+                baseColour = new LightYellow();
                 break;
             case LIME_COLOUR:
-                colour1 = new Lime();
+                baseColour = new Lime();
                 break;
             case ORANGE_COLOUR:
-                colour1 = new Orange();
+                baseColour = new Orange();
                 break;
             case PINK_COLOUR:
-                colour1 = new Pink();
+                baseColour = new Pink();
                 break;
             case PURPLE_COLOUR:
-                colour1 = new Purple();
+                baseColour = new Purple();
                 break;
             case RED_COLOUR:
-                colour1 = new Red();
+                baseColour = new Red();
                 break;
             case TEAL_COLOUR:
-                colour1 = new Teal();
+                baseColour = new Teal();
                 break;
             case YELLOW_COLOUR:
-                colour1 = new Yellow();
+                baseColour = new Yellow();
                 break;
         }
-        return colour1;
+        return baseColour;
     }
 
     /**
