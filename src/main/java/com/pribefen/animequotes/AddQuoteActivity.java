@@ -21,6 +21,7 @@ import com.pribefen.animequotes.model.AnimeShort;
 import com.pribefen.animequotes.model.QuoteCheck;
 import com.pribefen.animequotes.retrofit.RetrofitRequest;
 import com.pribefen.animequotes.util.ColorFactory;
+import com.pribefen.animequotes.util.colors.BaseColour;
 
 import java.util.ArrayList;
 
@@ -228,13 +229,12 @@ public class AddQuoteActivity extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         animeAutoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.anime_actv);
-        // All three inputs use the same palette entry. The cast requires the value under "300" to
-        // be an Integer.
-        animeAutoCompleteTextView.setTextColor((Integer) new ColorFactory().getColour(7).get(this).get("300"));
+        // All three inputs use the same palette entry, grey 300.
+        animeAutoCompleteTextView.setTextColor(new ColorFactory().getColour(ColorFactory.GREY_COLOUR).get(this).get(BaseColour.COLOR_300));
         characterAutoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.character_actv);
-        characterAutoCompleteTextView.setTextColor((Integer) new ColorFactory().getColour(7).get(this).get("300"));
+        characterAutoCompleteTextView.setTextColor(new ColorFactory().getColour(ColorFactory.GREY_COLOUR).get(this).get(BaseColour.COLOR_300));
         quoteEditText = (EditText) findViewById(R.id.quote_et);
-        quoteEditText.setTextColor((Integer) new ColorFactory().getColour(7).get(this).get("300"));
+        quoteEditText.setTextColor(new ColorFactory().getColour(ColorFactory.GREY_COLOUR).get(this).get(BaseColour.COLOR_300));
 
         quoteTIE = (TextInputLayout) findViewById(R.id.quote_tie);
         animeTIE = (TextInputLayout) findViewById(R.id.anime_tie);

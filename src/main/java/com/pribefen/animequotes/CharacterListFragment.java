@@ -45,7 +45,7 @@ public class CharacterListFragment extends Fragment {
      * TYPES and TYPES_STRING are parallel arrays. The label at index i belongs to the type at
      * index i, so keep both arrays in the same length and order.
      */
-    public static final int[] TYPES = {101, 102};
+    public static final int[] TYPES = {TYPE_ALL_CHARACTER, TYPE_SEARCH};
     public static final String[] TYPES_STRING = {"All Characters", "Search Character"};
 
     private static final String STRING_KEY = "key";

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pribefen.animequotes.MasterApplication;
 import com.pribefen.animequotes.QuoteActivity;
+import com.pribefen.animequotes.QuoteListFragment;
 import com.pribefen.animequotes.R;
 import com.pribefen.animequotes.model.AnimeShort;
 import com.pribefen.animequotes.util.ColorFactory;
@@ -50,7 +51,7 @@ public class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.ViewHolder>{
         // The colour is picked from the position, and the same value fills the title background,
         // the row background and the count text.
         holder.color = new ColorFactory().getLightRandomColour(position);
-        int color400 = (Integer) holder.color.get(mActivity).get("400");
+        int color400 = holder.color.get(mActivity).get(BaseColour.COLOR_400);
         holder.animeTextView.setBackgroundColor(color400);
         holder.rootRelativeLayout.setBackgroundColor(color400);
         holder.countTextView.setTextColor(color400);
@@ -61,10 +62,10 @@ public class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.ViewHolder>{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, QuoteActivity.class);
-                intent.putExtra("_id", mAnimeList.get(position).getId());
+                intent.putExtra(QuoteListFragment.STRING_ID, mAnimeList.get(position).getId());
                 // QuoteActivity gets the id and type code 104 here; CharacterAdapter sends 105
                 // under the same keys.
-                intent.putExtra("fragment_quotes_types", 104);
+                intent.putExtra(QuoteListFragment.STRING_TYPE, QuoteListFragment.TYPE_ANIME_SELECTED);
                 mActivity.startActivity(intent);
                 MasterApplication.getInstance().trackEvent("Click",
                         "Anime", mAnimeList.get(position).getId() + " " + mAnimeList.get(position).getAnimeText());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pribefen.animequotes.MasterApplication;
 import com.pribefen.animequotes.QuoteActivity;
+import com.pribefen.animequotes.QuoteListFragment;
 import com.pribefen.animequotes.R;
 import com.pribefen.animequotes.model.CharacterShort;
 import com.pribefen.animequotes.util.ColorFactory;
@@ -51,7 +52,7 @@ public class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapter.View
         // The colour is picked from the position, and the same value fills the name background,
         // the row background and the count text.
         holder.color = new ColorFactory().getLightRandomColour(position);
-        int color400 = (Integer) holder.color.get(mActivity).get("400");
+        int color400 = holder.color.get(mActivity).get(BaseColour.COLOR_400);
         holder.characterTextView.setBackgroundColor(color400);
         holder.rootRelativeLayout.setBackgroundColor(color400);
         holder.countTextView.setTextColor(color400);
@@ -62,10 +63,10 @@ public class CharacterAdapter extends RecyclerView.Adapter<CharacterAdapter.View
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, QuoteActivity.class);
-                intent.putExtra("_id", mCharacterList.get(position).getId());
+                intent.putExtra(QuoteListFragment.STRING_ID, mCharacterList.get(position).getId());
                 // QuoteActivity gets the id and type code 105 here; AnimeAdapter sends 104 under
                 // the same keys.
-                intent.putExtra("fragment_quotes_types", 105);
+                intent.putExtra(QuoteListFragment.STRING_TYPE, QuoteListFragment.TYPE_CHARACTER_SELECTED);
                 mActivity.startActivity(intent);
                 MasterApplication.getInstance().trackEvent("Click",
                         "Character", mCharacterList.get(position).getId() + " " + mCharacterList.get(position).getCharacterText());

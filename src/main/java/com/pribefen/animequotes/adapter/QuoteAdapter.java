@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pribefen.animequotes.MasterApplication;
 import com.pribefen.animequotes.QuoteDetailActivity;
+import com.pribefen.animequotes.QuoteListFragment;
 import com.pribefen.animequotes.R;
 import com.pribefen.animequotes.db.AnimeDataHandler;
 import com.pribefen.animequotes.model.Quote;
@@ -141,8 +142,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Both the "400" and "600" keys must be in the map, because unboxing a missing entry
             // throws NullPointerException. 400 is used for the row backgrounds, and 600 is passed
             // to the detail screen as the tint.
-            final int color400 = colorList.get("400");
-            final int color600 = colorList.get("600");
+            final int color400 = colorList.get(BaseColour.COLOR_400);
+            final int color600 = colorList.get(BaseColour.COLOR_600);
             holder.animeTextView.setBackgroundColor(color400);
             holder.quoteTextView.setBackgroundColor(color400);
             holder.rootLinearLayout.setBackgroundColor(color400);
@@ -222,8 +223,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         holder.setFavFontelloTextView.setText(mActivity.getString(R.string.fontello_unfavourite));
 
                         // in the favourites list an unfavourited quote is removed
-                        if (mActivity.getIntent().getIntExtra("fragment_quotes_types"
-                                , 0) == 107) {
+                        if (mActivity.getIntent().getIntExtra(QuoteListFragment.STRING_TYPE
+                                , 0) == QuoteListFragment.TYPE_LOCAL_FAVOURITED) {
                             // notifyDataSetChanged rebinds every row, so the remaining rows
                             // capture their new indices after the removal.
                             mQuoteList.remove(itemPosition);
@@ -291,8 +292,8 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         holder.setFavFontelloTextView.setText(mActivity.getString(R.string.fontello_unfavourite));
 
                         // in the favourites list an unfavourited quote is removed, as with the star
-                        if (mActivity.getIntent().getIntExtra("fragment_quotes_types"
-                                , 0) == 107) {
+                        if (mActivity.getIntent().getIntExtra(QuoteListFragment.STRING_TYPE
+                                , 0) == QuoteListFragment.TYPE_LOCAL_FAVOURITED) {
                             mQuoteList.remove(itemPosition);
                             notifyDataSetChanged();
                         }

@@ -21,22 +21,22 @@ public class Lime extends BaseColour {
         // HashMap keeps no shade order; iterate over a fixed key list if order matters.
         HashMap<String, Integer> colors = new HashMap<>();
 
-        colors.put("50", ContextCompat.getColor(c, R.color.material_lime_50));
-        colors.put("100", ContextCompat.getColor(c, R.color.material_lime_100));
-        colors.put("200", ContextCompat.getColor(c, R.color.material_lime_200));
-        colors.put("300", ContextCompat.getColor(c, R.color.material_lime_300));
-        colors.put("400", ContextCompat.getColor(c, R.color.material_lime_400));
-        colors.put("500", ContextCompat.getColor(c, R.color.material_lime_500));
-        colors.put("600", ContextCompat.getColor(c, R.color.material_lime_600));
-        colors.put("700", ContextCompat.getColor(c, R.color.material_lime_700));
-        colors.put("800", ContextCompat.getColor(c, R.color.material_lime_800));
-        colors.put("900", ContextCompat.getColor(c, R.color.material_lime_900));
+        colors.put(COLOR_50, ContextCompat.getColor(c, R.color.material_lime_50));
+        colors.put(COLOR_100, ContextCompat.getColor(c, R.color.material_lime_100));
+        colors.put(COLOR_200, ContextCompat.getColor(c, R.color.material_lime_200));
+        colors.put(COLOR_300, ContextCompat.getColor(c, R.color.material_lime_300));
+        colors.put(COLOR_400, ContextCompat.getColor(c, R.color.material_lime_400));
+        colors.put(COLOR_500, ContextCompat.getColor(c, R.color.material_lime_500));
+        colors.put(COLOR_600, ContextCompat.getColor(c, R.color.material_lime_600));
+        colors.put(COLOR_700, ContextCompat.getColor(c, R.color.material_lime_700));
+        colors.put(COLOR_800, ContextCompat.getColor(c, R.color.material_lime_800));
+        colors.put(COLOR_900, ContextCompat.getColor(c, R.color.material_lime_900));
 
         // Accent shades use "A"-prefixed keys.
-        colors.put("A100", ContextCompat.getColor(c, R.color.material_lime_A100));
-        colors.put("A200", ContextCompat.getColor(c, R.color.material_lime_A200));
-        colors.put("A400", ContextCompat.getColor(c, R.color.material_lime_A400));
-        colors.put("A700", ContextCompat.getColor(c, R.color.material_lime_A700));
+        colors.put(COLOR_A100, ContextCompat.getColor(c, R.color.material_lime_A100));
+        colors.put(COLOR_A200, ContextCompat.getColor(c, R.color.material_lime_A200));
+        colors.put(COLOR_A400, ContextCompat.getColor(c, R.color.material_lime_A400));
+        colors.put(COLOR_A700, ContextCompat.getColor(c, R.color.material_lime_A700));
 
         return colors;
     }

@@ -20,22 +20,22 @@ public class Red extends BaseColour {
         HashMap<String, Integer> colors = new HashMap<>();
 
         // Values are resolved colour ints, not R.color ids.
-        colors.put("50", ContextCompat.getColor(c,R.color.material_red_50));
-        colors.put("100", ContextCompat.getColor(c,R.color.material_red_100));
-        colors.put("200", ContextCompat.getColor(c,R.color.material_red_200));
-        colors.put("300", ContextCompat.getColor(c,R.color.material_red_300));
-        colors.put("400", ContextCompat.getColor(c,R.color.material_red_400));
-        colors.put("500", ContextCompat.getColor(c,R.color.material_red_500));
-        colors.put("600", ContextCompat.getColor(c,R.color.material_red_600));
-        colors.put("700", ContextCompat.getColor(c,R.color.material_red_700));
-        colors.put("800", ContextCompat.getColor(c,R.color.material_red_800));
-        colors.put("900", ContextCompat.getColor(c,R.color.material_red_900));
+        colors.put(COLOR_50, ContextCompat.getColor(c,R.color.material_red_50));
+        colors.put(COLOR_100, ContextCompat.getColor(c,R.color.material_red_100));
+        colors.put(COLOR_200, ContextCompat.getColor(c,R.color.material_red_200));
+        colors.put(COLOR_300, ContextCompat.getColor(c,R.color.material_red_300));
+        colors.put(COLOR_400, ContextCompat.getColor(c,R.color.material_red_400));
+        colors.put(COLOR_500, ContextCompat.getColor(c,R.color.material_red_500));
+        colors.put(COLOR_600, ContextCompat.getColor(c,R.color.material_red_600));
+        colors.put(COLOR_700, ContextCompat.getColor(c,R.color.material_red_700));
+        colors.put(COLOR_800, ContextCompat.getColor(c,R.color.material_red_800));
+        colors.put(COLOR_900, ContextCompat.getColor(c,R.color.material_red_900));
 
         // Accent keys are "A100", "A200", "A400" and "A700" only.
-        colors.put("A100", ContextCompat.getColor(c,R.color.material_red_A100));
-        colors.put("A200", ContextCompat.getColor(c,R.color.material_red_A200));
-        colors.put("A400", ContextCompat.getColor(c,R.color.material_red_A400));
-        colors.put("A700", ContextCompat.getColor(c,R.color.material_red_A700));
+        colors.put(COLOR_A100, ContextCompat.getColor(c,R.color.material_red_A100));
+        colors.put(COLOR_A200, ContextCompat.getColor(c,R.color.material_red_A200));
+        colors.put(COLOR_A400, ContextCompat.getColor(c,R.color.material_red_A400));
+        colors.put(COLOR_A700, ContextCompat.getColor(c,R.color.material_red_A700));
 
         return colors;
     }
