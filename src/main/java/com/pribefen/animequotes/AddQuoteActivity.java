@@ -88,7 +88,7 @@ public class AddQuoteActivity extends AppCompatActivity{
                 CharacterListQuoteAdapter adapter = (CharacterListQuoteAdapter) characterAutoCompleteTextView.getAdapter();
                 // The anime is looked up through the first quote id of the chosen character. The
                 // reply then fills the anime field.
-                String quoteId = (String) adapter.getItemObject(position).getQuotes().get(0);
+                String quoteId = adapter.getItemObject(position).getQuotes().get(0);
                 Call<ArrayList<AnimeShort>> call = RetrofitRequest.getInstance().requestAnimeShortFromQuote(quoteId);
                 call.enqueue(new Callback<ArrayList<AnimeShort>>() {
                     @Override
@@ -255,8 +255,6 @@ public class AddQuoteActivity extends AppCompatActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -316,7 +316,7 @@ public class AnimeListFragment extends Fragment {
 
     public void hide() {
         // The host is told to hide its progress only if it implements OnProgress.
-        if (getActivity() instanceof OnProgress && getActivity() instanceof OnProgress) {
+        if (getActivity() instanceof OnProgress) {
             ((OnProgress) getActivity()).hide();
         }
     }

@@ -377,9 +377,7 @@ public class CharacterListFragment extends Fragment {
      */
     public void hide() {
         if (getActivity() instanceof OnProgress) {
-            if (getActivity() instanceof OnProgress) {
-                ((OnProgress) getActivity()).hide();
-            }
+            ((OnProgress) getActivity()).hide();
         }
     }
 

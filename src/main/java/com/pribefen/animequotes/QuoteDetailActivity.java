@@ -63,7 +63,6 @@ public class QuoteDetailActivity extends AppCompatActivity {
 		CoordinatorLayout layout = (CoordinatorLayout) findViewById(R.id.main_content);
 		layout.setBackgroundColor(mColor);
 
-		toolbar.setBackgroundColor(mColor);
 		toolbar.setTitle("");
 
 		// Window.setStatusBarColor exists only from Lollipop on.

@@ -476,9 +476,7 @@ public class QuoteListFragment extends Fragment {
      */
     public void hide() {
         if (getActivity() instanceof OnProgress) {
-            if (getActivity() instanceof OnProgress) {
-                ((OnProgress)getActivity()).hide();
-            }
+            ((OnProgress)getActivity()).hide();
         }
     }
 

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +164,7 @@ public class QuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
 
                     Intent quoteDetailActivity = new Intent(mActivity, QuoteDetailActivity.class);
-                    quoteDetailActivity.putExtra(EXTRA_QUOTE,(Serializable) mQuoteList.get(itemPosition));
+                    quoteDetailActivity.putExtra(EXTRA_QUOTE, mQuoteList.get(itemPosition));
                     quoteDetailActivity.putExtra(EXTRA_COLOR,color400);
                     quoteDetailActivity.putExtra(EXTRA_COLOR_TINT,color600);
                     mActivity.startActivity(quoteDetailActivity);

@@ -107,7 +107,7 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
     public long insertQuote(Quote q) {
         if (q == null
                 || (q.getCharacter() == null
-                | q.getAnime() == null)
+                || q.getAnime() == null)
                 || q.getId() == null
                 || q.getCreatedAt() == null
                 || q.getUpdatedAt() == null
@@ -143,7 +143,7 @@ public class AnimeDataHandler extends SQLiteOpenHelper {
     public long insertQuote(Quote q, SQLiteDatabase db) {
         if (q == null
                 || (q.getCharacter() == null
-                | q.getAnime() == null)
+                || q.getAnime() == null)
                 || q.getId() == null
                 || q.getCreatedAt() == null
                 || q.getUpdatedAt() == null

@@ -16,9 +16,7 @@ public class AnimeDeserializer implements JsonDeserializer<Anime> {
         // "anime" object.
         JsonElement content = je.getAsJsonObject().get("anime");
         // Throws unless "anime" holds a "quotes" array.
-        JsonElement array = content.getAsJsonObject().get("quotes").getAsJsonArray();
-        if (array.isJsonPrimitive()){
-        }
+        content.getAsJsonObject().get("quotes").getAsJsonArray();
         // A plain Gson is used so parsing the inner object does not call this deserializer again.
         return new Gson().fromJson(content, Anime.class);
     }
