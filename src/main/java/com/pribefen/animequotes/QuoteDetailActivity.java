@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pribefen.animequotes.adapter.QuoteAdapter;
 import com.pribefen.animequotes.db.AnimeDataHandler;
 import com.pribefen.animequotes.model.Quote;
 import com.pribefen.animequotes.model.TaskResponse;
@@ -52,11 +53,11 @@ public class QuoteDetailActivity extends AppCompatActivity {
 		dbh = new AnimeDataHandler(this);
 
 		Intent intent = getIntent();
-		// "extra_quote" must be present, since mQuote is dereferenced below. Missing colours
+		// EXTRA_QUOTE must be present, since mQuote is dereferenced below. Missing colours
 		// default to 0, which is transparent.
-		mQuote = (Quote) intent.getSerializableExtra("extra_quote");
-		mColor = intent.getIntExtra("extra_color", 0);
-		mColorTint = intent.getIntExtra("extra_color_tint", 0);
+		mQuote = (Quote) intent.getSerializableExtra(QuoteAdapter.EXTRA_QUOTE);
+		mColor = intent.getIntExtra(QuoteAdapter.EXTRA_COLOR, 0);
+		mColorTint = intent.getIntExtra(QuoteAdapter.EXTRA_COLOR_TINT, 0);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setBackgroundColor(mColor);
